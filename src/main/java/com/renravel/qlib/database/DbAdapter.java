@@ -1,0 +1,375 @@
+package com.renravel.qlib.database;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.util.Log;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.renravel.qlib.json.JsonTParser;
+
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Field;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+
+public class DbAdapter {
+
+    protected Context context;
+    protected SQLiteDatabase db;
+    protected DbHelper dbHelper;
+    protected DbDefiner dbDefiner;
+
+    public DbAdapter(Context context, DbDefiner dbDefiner){
+        this.context = context;
+        this.dbDefiner = dbDefiner;
+    }
+
+    public DbAdapter open() throws SQLException {
+        dbHelper = new DbHelper(context, dbDefiner);
+        try{
+            db = dbHelper.getWritableDatabase();
+        } catch(Exception e){
+            e.printStackTrace();
+            return null;
+        }
+        return this;
+    }
+
+    public SQLiteDatabase getDb(){
+        return db;
+    }
+
+    public void close(){
+        dbHelper.close();
+    }
+
+    public <T> void replaceItems(List<T> list){ //MULTIPLE OBJECTS, ONLY FIELDS ANNOTATED AS DBDESCRIPTOR
+        ArrayList<ContentValues> values = new ArrayList<>();
+        String table = "";
+
+        for(T i : list){
+            if(i == null)
+                return;
+
+            ContentValues iv = new ContentValues();
+
+            for(Field field : i.getClass().getDeclaredFields()) {
+                for (Annotation annotation : field.getDeclaredAnnotations()) {
+                    if (annotation instanceof DbDescriptor) {
+                        field.setAccessible(true);
+                        try {
+                            String val = "";
+                            if(field.get(i) != null) {
+                                val = field.get(i).toString();
+                            }
+                            iv.put(field.getName().toString(), val);
+                        } catch (IllegalAccessException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+            }
+
+            values.add(iv);
+            Log.d("REPLACE_FOR_DB", iv.toString());
+
+            try {
+                table = (String) i.getClass().getDeclaredField("TABLE").get(null);
+            } catch (IllegalAccessException e) {
+                e.printStackTrace();
+                return;
+            } catch (NoSuchFieldException e) {
+                e.printStackTrace();
+                return;
+            }
+        }
+
+        db.beginTransaction();
+        for(ContentValues i : values){
+            long ip = db.replace(table,null,i);
+        }
+        db.setTransactionSuccessful();
+        db.endTransaction();
+
+    }
+
+    public <T> void updateItems(List<T> list, String whereColumn){ //MULTIPLE OBJECTS, ONLY FIELDS ANNOTATED AS DBDESCRIPTOR
+        ArrayList<ContentValues> values = new ArrayList<>();
+        ArrayList<String> where = new ArrayList<>();
+        String table = "";
+
+        for(T i : list){
+            if(i == null)
+                return;
+
+            ContentValues iv = new ContentValues();
+            String iwhr = "1 = 2";
+
+            for(Field field : i.getClass().getDeclaredFields()) {
+                for (Annotation annotation : field.getDeclaredAnnotations()) {
+                    if (annotation instanceof DbDescriptor) {
+                        field.setAccessible(true);
+                        try {
+                            String val = "";
+                            if(field.get(i) != null) {
+                                val = field.get(i).toString();
+                                if(field.getName().equals(whereColumn)){
+                                    iwhr = field.getName().toString() + "=" + DatabaseUtils.sqlEscapeString(val);
+                                }
+                            }
+                            if(field.get(i) != null)
+                                iv.put(field.getName().toString(), val);
+                        } catch (IllegalAccessException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+            }
+
+            values.add(iv);
+            where.add(iwhr);
+            Log.d("UPDATE_FOR_DB", iv.toString() + "; WHERE: " + iwhr);
+
+            try {
+                table = (String) i.getClass().getDeclaredField("TABLE").get(null);
+            } catch (IllegalAccessException e) {
+                e.printStackTrace();
+                return;
+            } catch (NoSuchFieldException e) {
+                e.printStackTrace();
+                return;
+            }
+        }
+
+        db.beginTransaction();
+        int loop = 0;
+        for(ContentValues i : values){
+            long ip = db.update(table,i,where.get(loop),null);
+            loop++;
+        }
+        db.setTransactionSuccessful();
+        db.endTransaction();
+
+    }
+
+    public <T> void replaceOneItem(T object){
+        ArrayList<ContentValues> values = new ArrayList<>();
+
+        if(object == null)
+            return;
+
+        ContentValues iv = new ContentValues();
+
+        for(Field field : object.getClass().getDeclaredFields()) {
+            for (Annotation annotation : field.getDeclaredAnnotations()) {
+                if (annotation instanceof DbDescriptor) {
+                    field.setAccessible(true);
+                    try {
+                        String val = "";
+                        if(field.get(object) != null)
+                            val = field.get(object).toString();
+                        iv.put(field.getName().toString(), val);
+                    } catch (IllegalAccessException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }
+
+        values.add(iv);
+
+        Log.d("OBJECT_FOR_DB", iv.toString());
+
+        String table;
+        try {
+            table = (String) object.getClass().getDeclaredField("TABLE").get(null);
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
+            return;
+        } catch (NoSuchFieldException e) {
+            e.printStackTrace();
+            return;
+        }
+
+        db.beginTransaction();
+        for(ContentValues i : values){
+            long ip = db.replace(table,null,i);
+        }
+        db.setTransactionSuccessful();
+        db.endTransaction();
+    }
+
+    public <T> T getObject(Class hold, String replaceInof, String addIn){
+        List<T> templist = getObjects(hold, replaceInof, addIn);
+
+        if(templist != null && templist.size() != 0)
+            return templist.get(0);
+
+        return null;
+    }
+
+    public <T> List<T> getObjects(Class hold, String replaceInof, String addIn){
+        ArrayList<String> ff = new ArrayList<>();
+
+        for(Field field : hold.getDeclaredFields()) {
+            for (Annotation annotation : field.getDeclaredAnnotations()) {
+                if (annotation instanceof DbDescriptor) {
+                    field.setAccessible(true);
+                    ff.add(field.getName());
+                }
+            }
+        }
+
+        String table;
+        try {
+            table = (String) hold.getDeclaredField("TABLE").get(null);
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
+            return null;
+        } catch (NoSuchFieldException e) {
+            e.printStackTrace();
+            return null;
+        }
+
+        if(table.length() < 2)
+            return null;
+
+        String query = "SELECT * FROM " + table + replaceInof + addIn;
+        Log.d("Would select", query);
+        Cursor treblecursor = db.rawQuery(query,null);
+
+        JsonArray sections = new JsonArray();
+
+        if(treblecursor != null && treblecursor.getCount() > 0) {
+            treblecursor.moveToFirst();
+
+            do{
+                JsonObject trebleobj = new JsonObject();
+
+                for(String f : ff){
+                    int res = treblecursor.getType(treblecursor.getColumnIndex(f));
+                    if(res == Cursor.FIELD_TYPE_INTEGER){
+                        trebleobj.addProperty(f, treblecursor.getInt(treblecursor.getColumnIndex(f)));
+                    }
+                    else {
+                        trebleobj.addProperty(f, treblecursor.getString(treblecursor.getColumnIndex(f)));
+                    }
+
+                }
+
+                sections.add(trebleobj);
+            }while(treblecursor.moveToNext());
+
+        }
+
+        return JsonTParser.parseStringArray(sections.toString(), hold);
+    }
+
+    public <T> T getObject(Class hold, String selectFrom, String replaceInof, String addIn){
+        List<T> templist = getObjects(hold, selectFrom, replaceInof, addIn);
+
+        if(templist != null && templist.size() != 0)
+            return templist.get(0);
+
+        return null;
+    }
+
+    public <T> List<T> getObjects(Class hold, String selectFrom, String replaceInof, String addIn){
+        ArrayList<String> ff = new ArrayList<>();
+
+        for(Field field : hold.getDeclaredFields()) {
+            for (Annotation annotation : field.getDeclaredAnnotations()) {
+                if (annotation instanceof DbDescriptor) {
+                    field.setAccessible(true);
+                    ff.add(field.getName());
+                }
+            }
+        }
+
+        String query = selectFrom + replaceInof + addIn;
+        Log.d("Would select", query);
+        Cursor treblecursor = db.rawQuery(query,null);
+
+        JsonArray sections = new JsonArray();
+
+        if(treblecursor != null && treblecursor.getCount() > 0) {
+            treblecursor.moveToFirst();
+
+            do{
+                JsonObject trebleobj = new JsonObject();
+
+                for(String f : ff){
+
+                    int res = treblecursor.getType(treblecursor.getColumnIndex(f));
+                    if(res == Cursor.FIELD_TYPE_INTEGER){
+                        trebleobj.addProperty(f, treblecursor.getInt(treblecursor.getColumnIndex(f)));
+                    }
+                    else {
+                        trebleobj.addProperty(f, treblecursor.getString(treblecursor.getColumnIndex(f)));
+                    }
+
+                }
+
+                sections.add(trebleobj);
+            }while(treblecursor.moveToNext());
+
+        }
+
+        return JsonTParser.parseStringArray(sections.toString(), hold);
+    }
+
+    public <T> Cursor getObjectsAsCursor(Class hold, String replaceInof, String addIn){
+        ArrayList<String> ff = new ArrayList<>();
+
+        for(Field field : hold.getDeclaredFields()) {
+            for (Annotation annotation : field.getDeclaredAnnotations()) {
+                if (annotation instanceof DbDescriptor) {
+                    field.setAccessible(true);
+                    ff.add(field.getName());
+                }
+            }
+        }
+
+        String table;
+        try {
+            table = (String) hold.getDeclaredField("TABLE").get(null);
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
+            return null;
+        } catch (NoSuchFieldException e) {
+            e.printStackTrace();
+            return null;
+        }
+
+        if(table.length() < 2)
+            return null;
+
+        String query = "SELECT * FROM " + table + replaceInof + addIn;
+        Log.d("Would select", query);
+        Cursor treblecursor = db.rawQuery(query,null);
+
+        return treblecursor;
+    }
+
+    public int getUnix(String table, String specialQuery){
+        String query = "SELECT unix FROM " + table + " " + specialQuery + " ORDER BY unix DESC LIMIT 1";
+
+        Cursor treblecursor = db.rawQuery(query,null);
+
+        int unix = 0;
+
+        if(treblecursor != null && treblecursor.getCount() > 0) {
+            treblecursor.moveToFirst();
+
+            unix = treblecursor.getInt(0);
+        }
+
+        return unix;
+    }
+
+}
