@@ -10,6 +10,7 @@ import android.util.Log;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.renravel.qlib.json.JsonTParser;
+import com.renravel.summer.database.DbHelper;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Field;

@@ -3,7 +3,7 @@ package com.renravel.summer.async;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.renravel.qlib.database.DbAdapter;
+import com.renravel.summer.database.DbAdapter;
 import com.renravel.qlib.json.JsonTParser;
 import com.renravel.summer.database.DbAdapterAll;
 import com.renravel.summer.database.DbDefinerCustom;

@@ -234,6 +234,20 @@ public class DbAdapterAll  {
         }
         return ret;
     }
+    public static List<Venue> venueGetClusters(Context ctx){
+        List<Venue> ret = new ArrayList<>();
+        DbAdapter dba = new DbAdapter(ctx, new DbDefinerCustom());
+        try {
+            if (dba.open() == null){
+                return ret;
+            }
+            ret = dba.getObjects(Venue.class,""," GROUP BY cluster ORDER BY cluster");
+            dba.close();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        return ret;
+    }
     ////  UPDATE REMINDER
     public static void reminderUpdate(Context ctx, String id, boolean set){
         Reminder r = new Reminder(id, set);

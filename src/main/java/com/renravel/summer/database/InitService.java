@@ -113,7 +113,7 @@ public class InitService extends AsyncTask<Void,Void,Integer> {
 
     ////  GET APP INIT (NEW VERSION)
     private int getAppChangesHttp(){
-        String urlString = "http://203.0.113.10/api/init2";
+        String urlString = Global.API_INIT;
         StringBuilder sb = new StringBuilder();
         List<AppInit> results = null;
         try {
@@ -231,25 +231,25 @@ public class InitService extends AsyncTask<Void,Void,Integer> {
                         }
                     }
                     if(tt != null && tt.size()>0){
-                        com.renravel.qlib.database.DbAdapter dba = new com.renravel.qlib.database.DbAdapter(activity.get(), new DbDefinerCustom());
+                        DbAdapter dba = new DbAdapter(activity.get(), new DbDefinerCustom());
                         dba.open();
                         dba.replaceItems(tt);
                         dba.close();
                     }
                     if(med != null && med.size()>0){
-                        com.renravel.qlib.database.DbAdapter dba = new com.renravel.qlib.database.DbAdapter(activity.get(), new DbDefinerCustom());
+                        DbAdapter dba = new DbAdapter(activity.get(), new DbDefinerCustom());
                         dba.open();
                         dba.replaceItems(med);
                         dba.close();
                     }
                     if(grps != null && grps.size()>0){
-                        com.renravel.qlib.database.DbAdapter dba = new com.renravel.qlib.database.DbAdapter(activity.get(), new DbDefinerCustom());
+                        DbAdapter dba = new DbAdapter(activity.get(), new DbDefinerCustom());
                         dba.open();
                         dba.replaceItems(grps);
                         dba.close();
                     }
                     if(sch != null && sch.size()>0){
-                        com.renravel.qlib.database.DbAdapter dba = new com.renravel.qlib.database.DbAdapter(activity.get(), new DbDefinerCustom());
+                        DbAdapter dba = new DbAdapter(activity.get(), new DbDefinerCustom());
                         dba.open();
                         dba.replaceItems(sch);
                         dba.close();

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.widget.LinearLayout;
 
-import com.renravel.qlib.fragments.SwipeRefreshFragment;
+import com.renravel.summer.lib.SwipeRefreshFragmentVertical;
 import com.renravel.summer.database.DbAdapterAll;
 import com.renravel.summer.items.Group;
 
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Lists one CardGroup per group of a discipline.
  */
-public class FragmentGroups extends SwipeRefreshFragment {
+public class FragmentGroups extends SwipeRefreshFragmentVertical {
 
 	private String disc;
 	

@@ -4,12 +4,12 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.widget.LinearLayout;
 
-import com.renravel.qlib.fragments.SwipeRefreshFragment;
+import com.renravel.summer.lib.SwipeRefreshFragmentVertical;
 
 /**
  * Shows the London results card for a discipline.
  */
-public class FragmentInfo extends SwipeRefreshFragment {
+public class FragmentInfo extends SwipeRefreshFragmentVertical {
 
 	private String disc;
 	

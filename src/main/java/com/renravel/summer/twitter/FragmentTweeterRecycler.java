@@ -22,6 +22,7 @@ import com.renravel.qlib.fragments.SwipeRefreshRecyclerFragment;
 import com.renravel.qlib.twitter.TwitterUtils;
 import com.renravel.summer.R;
 import com.renravel.summer.async.RioResponse;
+import com.renravel.summer.main.Global;
 import com.renravel.summer.utils.RecyclerAdapterNoConnection;
 
 import java.util.ArrayList;
@@ -53,7 +54,7 @@ public class FragmentTweeterRecycler extends SwipeRefreshRecyclerFragment implem
                 .build();
 
         recyclerView = getRecyclerView();
-        new TwitterAsyncLoader(FragmentTweeterRecycler.this, "http://203.0.113.10/api/twitter/list", Twee.class, "/"+String.valueOf(offeset)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new TwitterAsyncLoader(FragmentTweeterRecycler.this, Global.API_TWITTER, Twee.class, "/"+String.valueOf(offeset)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         blocked=true;
         ArrayList<Object> results = new ArrayList<>();
         adapter = new RecyclerAdapter(results);
@@ -64,7 +65,7 @@ public class FragmentTweeterRecycler extends SwipeRefreshRecyclerFragment implem
     private void loadMore() {
         if (!blocked) {
             blocked = true;
-            new TwitterAsyncLoader(FragmentTweeterRecycler.this, "http://203.0.113.10/api/twitter/list", Twee.class, "/" + String.valueOf(offeset)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            new TwitterAsyncLoader(FragmentTweeterRecycler.this, Global.API_TWITTER, Twee.class, "/" + String.valueOf(offeset)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
 
