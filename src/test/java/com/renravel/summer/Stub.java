@@ -1,16 +1,26 @@
 package com.renravel.summer;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
 
+import com.renravel.summer.main.ActivityMain;
+import com.renravel.summer.main.FragmentStartTabs;
 import com.renravel.summer.main.Global;
 
 import java.io.File;
 import java.io.IOException;
 import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubserver.DataServer;
 
+import static android.view.View.MeasureSpec.EXACTLY;
+import static android.view.View.MeasureSpec.makeMeasureSpec;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -46,5 +56,51 @@ public final class Stub {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Starts the app and waits for its home screen.
+     */
+    public static ActivityMain home() throws Exception {
+        final ActivityMain a = org.robolectric.Robolectric.buildActivity(ActivityMain.class).setup().get();
+        waitFor(() -> a.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof FragmentStartTabs);
+        return a;
+    }
+
+    /**
+     * Shows a fragment in the app's content frame, as the drawer does.
+     */
+    public static <F extends Fragment> F show(ActivityMain a, F fragment) {
+        a.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return fragment;
+    }
+
+    /**
+     * Lays the list out on a tall screen and gives its rows.
+     */
+    public static List<View> rows(RecyclerView rv) {
+        rv.measure(makeMeasureSpec(1080, EXACTLY), makeMeasureSpec(20000, EXACTLY));
+        rv.layout(0, 0, 1080, 20000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) rows.add(rv.getChildAt(i));
+        return rows;
+    }
+
+    /**
+     * The drawable resource an image shows.
+     */
+    public static int image(View iv) {
+        return shadowOf(((ImageView) iv).getDrawable()).getCreatedFromResId();
+    }
+
+    /**
+     * Stores rows as the encrypted assets' load would, through the app's DbAdapter.
+     */
+    public static void fill(android.content.Context context, String json, Class<?> clazz) throws Exception {
+        com.renravel.summer.database.DbAdapter dba = new com.renravel.summer.database.DbAdapter(context, new com.renravel.summer.database.DbDefinerCustom());
+        dba.open();
+        dba.replaceItems(com.renravel.qlib.json.JsonTParser.parseStringArray(json, clazz));
+        dba.close();
     }
 }
