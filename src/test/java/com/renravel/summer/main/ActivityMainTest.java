@@ -82,7 +82,7 @@ public class ActivityMainTest {
         assertTrue(DbAdapterAll.sportGetAll(a, "").isEmpty());
         assertEquals(3, DbAdapterAll.getMedals(a, "").size());
         assertEquals(105, DbAdapterAll.getUnix(a, "SportSchedule", ""));
-        assertEquals("2:0", DbAdapterAll.ttGetById(a, "sch3").getScm());
+        assertEquals("2:0", DbAdapterAll.ttGetById(a, "fbl_men!qf1").getScm());
         assertTrue(((DrawerLayout) a.findViewById(R.id.drawer_layout)).getChildCount() == 2);
     }
 
@@ -184,7 +184,8 @@ public class ActivityMainTest {
         Intent service = shadowOf(a).getNextStartedService();
         assertEquals(RegistrationIntentService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildIntentService(RegistrationIntentService.class, service).create().handleIntent();
-        Stub.waitFor(() -> Mem.getStoredVariable(a, Global.PREFS_GCM_REGISTERED, false));
+        Stub.waitFor(() -> Mem.getStoredVariable(a, Global.PREFS_GCM_UID, null) != null);
+        assertTrue(Mem.getStoredVariable(a, Global.PREFS_GCM_REGISTERED, false));
         String uid = Mem.getStoredVariable(a, Global.PREFS_GCM_UID, "");
         assertTrue(Stub.start().getRegistered().contains(uid));
 

@@ -124,7 +124,7 @@ public class FragmentScheduleListTest {
         assertEquals("14 August", second.getText().toString());
         assertEquals(View.GONE, row(rv, 0).findViewById(R.id.item_schedule_pic_sport).getVisibility());
 
-        rv = list(FragmentScheduleList.newInstance("fbl", "fbl!women"));
+        rv = list(FragmentScheduleList.newInstance("fbl", "fbl_women"));
         assertEquals("[Women's Football]", events(rv).toString());
         assertEquals("13 August", ((TextView) row(rv, 0).findViewById(R.id.item_schedule_txt_date)).getText().toString());
     }
@@ -182,14 +182,14 @@ public class FragmentScheduleListTest {
         View bell = row(rv, 0).findViewById(R.id.item_schedule_reminder);
         assertEquals(R.drawable.ic_reminder_empty, Stub.image(bell));
         bell.performClick();
-        assertEquals("yes", DbAdapterAll.reminderGetForDisc(a, "sch1").getRemind());
+        assertEquals("yes", DbAdapterAll.reminderGetForDisc(a, "ath_100m_m!heats").getRemind());
         assertEquals(R.drawable.ic_reminder_set, Stub.image(bell));
 
         rv = list(FragmentScheduleList.newInstance("2016-08-12", false));
         bell = row(rv, 0).findViewById(R.id.item_schedule_reminder);
         assertEquals(R.drawable.ic_reminder_set, Stub.image(bell));
         bell.performClick();
-        assertEquals("no", DbAdapterAll.reminderGetForDisc(a, "sch1").getRemind());
+        assertEquals("no", DbAdapterAll.reminderGetForDisc(a, "ath_100m_m!heats").getRemind());
         assertEquals(R.drawable.ic_reminder_empty, Stub.image(bell));
     }
 
@@ -214,7 +214,7 @@ public class FragmentScheduleListTest {
         Intent i = shadowOf(a).getNextStartedActivity();
         assertEquals(ActivitySportOneEvent.class.getName(), i.getComponent().getClassName());
         assertEquals("fbl", i.getStringExtra("sportId"));
-        assertEquals("fbl!men", i.getStringExtra("discId"));
+        assertEquals("fbl_men", i.getStringExtra("discId"));
         assertEquals("gg", i.getStringExtra("discType"));
 
         rv = list(FragmentScheduleList.newInstance("2016-08-21", false));
