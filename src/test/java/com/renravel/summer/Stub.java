@@ -103,4 +103,23 @@ public final class Stub {
         dba.replaceItems(com.renravel.qlib.json.JsonTParser.parseStringArray(json, clazz));
         dba.close();
     }
+
+    /**
+     * Waits until the fragment's list has loaded: its SwipeRefreshLayout no longer refreshing.
+     */
+    public static <F extends Fragment> F loaded(final F f) throws Exception {
+        waitFor(() -> !((android.support.v4.widget.SwipeRefreshLayout) f.getView().findViewById(R.id.swipe_refresh_layout)).isRefreshing());
+        return f;
+    }
+
+    /**
+     * Pulls the fragment's list, as a swipe does: the spinner shows and its listener runs.
+     */
+    public static void pull(Fragment f) throws Exception {
+        android.support.v4.widget.SwipeRefreshLayout swipe = (android.support.v4.widget.SwipeRefreshLayout) f.getView().findViewById(R.id.swipe_refresh_layout);
+        java.lang.reflect.Field listener = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    }
 }

@@ -53,13 +53,6 @@ public class ActivityMainTest {
         return a.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
-    /** Starts the app and waits for its home screen. */
-    static ActivityMain home() throws Exception {
-        final ActivityMain a = Robolectric.buildActivity(ActivityMain.class).setup().get();
-        Stub.waitFor(() -> content(a) instanceof FragmentStartTabs);
-        return a;
-    }
-
     /** Runs the drawer's slide to its end, as the frames of its drawing would. */
     private static void settle(DrawerLayout drawer) {
         for (int i = 0; i < 100; i++) {
@@ -87,6 +80,19 @@ public class ActivityMainTest {
     }
 
     @Test
+    public void withoutServerStartStillOpensHome() throws Exception {
+        Stub.stop();
+        try {
+            ActivityMain a = Stub.home();
+            assertEquals(0, Mem.getStoredVariable(a, Global.PREFS_DAY, 0));
+            assertEquals(2, DbAdapterAll.venueGetForCluster(a, "Barra").size());
+            assertTrue(DbAdapterAll.getMedals(a, "").isEmpty());
+        } finally {
+            Stub.start();
+        }
+    }
+
+    @Test
     public void newerVersionShowsUpdate() throws Exception {
         File init = new File(Stub.DATA, "init.json");
         byte[] original = Files.readAllBytes(init.toPath());
@@ -106,7 +112,7 @@ public class ActivityMainTest {
 
     @Test
     public void drawerOpensEachScreen() throws Exception {
-        ActivityMain a = home();
+        ActivityMain a = Stub.home();
         DrawerLayout drawer = (DrawerLayout) a.findViewById(R.id.drawer_layout);
         ListView list = (ListView) a.findViewById(R.id.left_drawer);
         assertEquals(5, list.getCount());
@@ -124,7 +130,7 @@ public class ActivityMainTest {
 
     @Test
     public void menuRatesAndShares() throws Exception {
-        ActivityMain a = home();
+        ActivityMain a = Stub.home();
         a.onOptionsItemSelected(new RoboMenuItem(R.id.main_rate));
         Intent rate = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
@@ -140,7 +146,7 @@ public class ActivityMainTest {
     @Test
     public void ratingIsAskedOnSixthSelectionUntilRated() throws Exception {
         Mem.setStoredVariable(RuntimeEnvironment.getApplication(), "selected", 6);
-        ActivityMain a = home();
+        ActivityMain a = Stub.home();
         AlertDialog later = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(later.isShowing());
         later.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
@@ -149,7 +155,7 @@ public class ActivityMainTest {
         assertEquals(0, Mem.getStoredVariable(a, "rated", 0));
 
         Mem.setStoredVariable(a, "selected", 12);
-        a = home();
+        a = Stub.home();
         AlertDialog rate = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(rate != later && rate.isShowing());
         rate.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -158,13 +164,13 @@ public class ActivityMainTest {
         assertEquals(1, Mem.getStoredVariable(a, "rated", 0));
 
         Mem.setStoredVariable(a, "selected", 18);
-        home();
+        Stub.home();
         assertTrue(ShadowDialog.getLatestDialog() == rate);
     }
 
     @Test
     public void backClosesDrawerThenAsksTwice() throws Exception {
-        ActivityMain a = home();
+        ActivityMain a = Stub.home();
         DrawerLayout drawer = (DrawerLayout) a.findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START, false);
         a.onBackPressed();
@@ -180,7 +186,7 @@ public class ActivityMainTest {
 
     @Test
     public void firstStartRegistersForPushOnce() throws Exception {
-        ActivityMain a = home();
+        ActivityMain a = Stub.home();
         Intent service = shadowOf(a).getNextStartedService();
         assertEquals(RegistrationIntentService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildIntentService(RegistrationIntentService.class, service).create().handleIntent();
@@ -189,13 +195,13 @@ public class ActivityMainTest {
         String uid = Mem.getStoredVariable(a, Global.PREFS_GCM_UID, "");
         assertTrue(Stub.start().getRegistered().contains(uid));
 
-        ActivityMain again = home();
+        ActivityMain again = Stub.home();
         assertNull(shadowOf(again).getNextStartedService());
     }
 
     @Test
     public void bannerHiddenUntilAdLoads() throws Exception {
-        ActivityMain a = home();
+        ActivityMain a = Stub.home();
         AdView ad = (AdView) a.findViewById(R.id.adMob);
         assertEquals(View.GONE, ad.getVisibility());
         ad.getAdListener().onAdLoaded();

@@ -2,7 +2,6 @@ package com.renravel.summer.medals;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,7 +35,7 @@ public class MedalsTest {
     }
 
     private static RecyclerView table(final Fragment f) throws Exception {
-        Stub.waitFor(() -> !((SwipeRefreshLayout) f.getView().findViewById(R.id.swipe_refresh_layout)).isRefreshing());
+        Stub.loaded(f);
         return (RecyclerView) f.getView().findViewById(R.id.lib_recycled);
     }
 
@@ -53,14 +51,6 @@ public class MedalsTest {
             out.add(sb.toString());
         }
         return out;
-    }
-
-    private static void pull(Fragment f) throws Exception {
-        SwipeRefreshLayout swipe = (SwipeRefreshLayout) f.getView().findViewById(R.id.swipe_refresh_layout);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
     }
 
     @Test
@@ -86,13 +76,13 @@ public class MedalsTest {
         DbAdapterAll.shortScheduleeGetWhere(a, "DELETE FROM Medals WHERE unix > 400");
         f = Stub.show(a, FragmentMedalsRio2016.newInstance());
         assertEquals(1, rows(table(f)).size());
-        pull(f);
+        Stub.pull(f);
         assertEquals(3, rows(table(f)).size());
 
         Stub.stop();
         try {
             DbAdapterAll.shortScheduleeGetWhere(a, "DELETE FROM Medals WHERE unix > 401");
-            pull(f);
+            Stub.pull(f);
             assertEquals("[1 usa 46 37 38 121, 2 gbr 27 23 17 67]", rows(table(f)).toString());
         } finally {
             Stub.start();

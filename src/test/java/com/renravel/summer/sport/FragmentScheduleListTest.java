@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
@@ -52,8 +50,7 @@ public class FragmentScheduleListTest {
     }
 
     private RecyclerView loaded(android.support.v4.app.Fragment f) throws Exception {
-        final SwipeRefreshLayout swipe = (SwipeRefreshLayout) f.getView().findViewById(R.id.swipe_refresh_layout);
-        Stub.waitFor(() -> !swipe.isRefreshing());
+        Stub.loaded(f);
         return (RecyclerView) f.getView().findViewById(R.id.lib_recycled);
     }
 
@@ -198,11 +195,7 @@ public class FragmentScheduleListTest {
         DbAdapterAll.shortScheduleeGetWhere(a, "DELETE FROM SportSchedule");
         FragmentScheduleList f = (FragmentScheduleList) FragmentScheduleList.newInstance("2016-08-12", false);
         assertEquals(0, events(list(f)).size());
-        SwipeRefreshLayout swipe = (SwipeRefreshLayout) f.getView().findViewById(R.id.swipe_refresh_layout);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        Stub.pull(f);
         Stub.waitFor(() -> events((RecyclerView) f.getView().findViewById(R.id.lib_recycled)).size() == 3);
         assertEquals(105, DbAdapterAll.getUnix(a, "SportSchedule", ""));
     }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,8 +54,7 @@ public class SportsTest {
     }
 
     private RecyclerView sportList() throws Exception {
-        final FragmentSportList f = Stub.show(a, (FragmentSportList) FragmentSportList.newInstance());
-        Stub.waitFor(() -> !((SwipeRefreshLayout) f.getView().findViewById(R.id.swipe_refresh_layout)).isRefreshing());
+        FragmentSportList f = Stub.loaded(Stub.show(a, (FragmentSportList) FragmentSportList.newInstance()));
         return (RecyclerView) f.getView().findViewById(R.id.lib_recycled);
     }
 
@@ -111,7 +109,7 @@ public class SportsTest {
     }
 
     private static LinearLayout cards(final Fragment f) throws Exception {
-        Stub.waitFor(() -> !((SwipeRefreshLayout) f.getView().findViewById(R.id.swipe_refresh_layout)).isRefreshing());
+        Stub.loaded(f);
         return (LinearLayout) f.getView().findViewById(R.id.lib_vll);
     }
 

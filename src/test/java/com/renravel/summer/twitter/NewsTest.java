@@ -1,7 +1,6 @@
 package com.renravel.summer.twitter;
 
 import android.content.Intent;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -19,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -39,9 +37,7 @@ public class NewsTest {
     }
 
     private FragmentTweeterRecycler feed() throws Exception {
-        final FragmentTweeterRecycler f = Stub.show(a, (FragmentTweeterRecycler) FragmentTweeterRecycler.newInstance());
-        Stub.waitFor(() -> !((SwipeRefreshLayout) f.getView().findViewById(R.id.swipe_refresh_layout)).isRefreshing());
-        return f;
+        return Stub.loaded(Stub.show(a, (FragmentTweeterRecycler) FragmentTweeterRecycler.newInstance()));
     }
 
     private static RecyclerView list(FragmentTweeterRecycler f) {
@@ -82,9 +78,7 @@ public class NewsTest {
         final FragmentTweeterRecycler f = feed();
         Stub.rows(list(f));
         Stub.waitFor(() -> list(f).getAdapter().getItemCount() == 12);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(f.getView().findViewById(R.id.swipe_refresh_layout))).onRefresh();
+        Stub.pull(f);
         Stub.waitFor(() -> list(f).getAdapter().getItemCount() == 10);
     }
 

@@ -3,7 +3,6 @@ package com.renravel.summer.venues;
 import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -37,8 +36,7 @@ public class VenuesTest {
         pager.setCurrentItem(1);
         shadowOf(a.getMainLooper()).idle();
         final FragmentVenuesList list = (FragmentVenuesList) ((FragmentPagerAdapter) pager.getAdapter()).getItem(1);
-        Stub.waitFor(() -> !((SwipeRefreshLayout) list.getView().findViewById(R.id.swipe_refresh_layout)).isRefreshing());
-        LinearLayout cards = (LinearLayout) list.getView().findViewById(R.id.lib_vll);
+        LinearLayout cards = (LinearLayout) Stub.loaded(list).getView().findViewById(R.id.lib_vll);
         assertEquals(2, cards.getChildCount());
         CardVenuecompact fort = (CardVenuecompact) cards.getChildAt(1);
         assertEquals("Fort Copacabana", ((TextView) fort.findViewById(R.id.item_venues_header)).getText().toString());
