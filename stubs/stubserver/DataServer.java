@@ -81,9 +81,7 @@ public class DataServer implements HttpHandler {
                 send(ex, above(read("medals.json"), p[3]));
             } else if (get && p.length == 5 && p[2].equals("twitter") && p[3].equals("list")) {
                 String host = "http://" + ex.getRequestHeaders().getFirst("Host");
-                JsonArray tweets = JsonParser.parseString(new String(
-                        Files.readAllBytes(new File(data, "tweets.json").toPath()), StandardCharsets.UTF_8)
-                        .replace("{server}", host)).getAsJsonArray();
+                JsonArray tweets = JsonParser.parseString(text("tweets.json").replace("{server}", host)).getAsJsonArray();
                 JsonArray page = new JsonArray();
                 for (int i = Integer.parseInt(p[4]); i >= 0 && i < tweets.size() && page.size() < 10; i++) {
                     page.add(tweets.get(i));
@@ -102,9 +100,12 @@ public class DataServer implements HttpHandler {
         }
     }
 
+    private String text(String file) throws IOException {
+        return new String(Files.readAllBytes(new File(data, file).toPath()), StandardCharsets.UTF_8);
+    }
+
     private JsonArray read(String file) throws IOException {
-        return JsonParser.parseString(new String(Files.readAllBytes(new File(data, file).toPath()),
-                StandardCharsets.UTF_8)).getAsJsonArray();
+        return JsonParser.parseString(text(file)).getAsJsonArray();
     }
 
     private static JsonArray above(JsonArray rows, String unix) {
