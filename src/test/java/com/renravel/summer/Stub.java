@@ -113,10 +113,14 @@ public final class Stub {
     }
 
     /**
-     * Pulls the fragment's list, as a swipe does: the spinner shows and its listener runs.
+     * Pulls the fragment's list at its top, as a swipe does, where SwipeRefreshLayout lets it: the
+     * spinner shows and its listener runs.
      */
     public static void pull(Fragment f) throws Exception {
         android.support.v4.widget.SwipeRefreshLayout swipe = (android.support.v4.widget.SwipeRefreshLayout) f.getView().findViewById(R.id.swipe_refresh_layout);
+        swipe.measure(makeMeasureSpec(1080, EXACTLY), makeMeasureSpec(1920, EXACTLY));
+        swipe.layout(0, 0, 1080, 1920);
+        if (swipe.canChildScrollUp()) throw new AssertionError("the pull is refused: the list reports it is not at its top");
         java.lang.reflect.Field listener = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         swipe.setRefreshing(true);

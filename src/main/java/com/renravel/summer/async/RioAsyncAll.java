@@ -65,14 +65,12 @@ public class RioAsyncAll extends AsyncTask<Void, Void, Boolean> {
     }
 
     /**
-     * Runs on the main thread. The receiver is called only on true, so a failed fetch produces no
-     * callback at all.
+     * Runs on the main thread. The receiver is called whatever the fetch gave, so a failed fetch
+     * still ends the refresh with what is stored.
      */
     @Override
     protected void onPostExecute(Boolean response) {
-        if (response) {
-            responseReceiver.rioAllResponse();
-        }
+        responseReceiver.rioAllResponse();
     }
 
     /**

@@ -191,13 +191,21 @@ public class FragmentScheduleListTest {
     }
 
     @Test
-    public void pullFetchesTheServersChangesAndReloads() throws Exception {
-        DbAdapterAll.shortScheduleeGetWhere(a, "DELETE FROM SportSchedule");
+    public void pullOnAListWithEventsFetchesTheServersChangesAndEndsWithoutServer() throws Exception {
+        DbAdapterAll.shortScheduleeGetWhere(a, "DELETE FROM SportSchedule WHERE unix > 100");
         FragmentScheduleList f = (FragmentScheduleList) FragmentScheduleList.newInstance("2016-08-12", false);
-        assertEquals(0, events(list(f)).size());
+        assertEquals(1, events(list(f)).size());
         Stub.pull(f);
         Stub.waitFor(() -> events((RecyclerView) f.getView().findViewById(R.id.lib_recycled)).size() == 3);
         assertEquals(105, DbAdapterAll.getUnix(a, "SportSchedule", ""));
+
+        Stub.stop();
+        try {
+            Stub.pull(f);
+            assertEquals(3, events(loaded(f)).size());
+        } finally {
+            Stub.start();
+        }
     }
 
     @Test
