@@ -4,11 +4,12 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.support.v4.content.WakefulBroadcastReceiver;
 
 /**
  * Stand-in for play-services-gcm's GcmListenerService, which no registry serves: a Service that
  * hands each message it is started with to onMessageReceived, its "from" extra as from and the
- * other extras as data.
+ * other extras as data, and then releases the wake lock of a receiver that started it wakefully.
  */
 public abstract class GcmListenerService extends Service {
 
@@ -22,6 +23,7 @@ public abstract class GcmListenerService extends Service {
             String from = data.getString("from");
             data.remove("from");
             onMessageReceived(from, data);
+            WakefulBroadcastReceiver.completeWakefulIntent(intent);
         }
         stopSelf(startId);
         return START_NOT_STICKY;

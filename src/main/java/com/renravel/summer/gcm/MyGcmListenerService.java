@@ -91,7 +91,7 @@ public class MyGcmListenerService extends GcmListenerService {
             if(icg !=0){
                 ic = icg;
             }
-            msg = String.format(getResources().getString(R.string.gold_for), hwo, Quick.strByStr(getBaseContext(),disc,""));
+            msg = String.format(getResources().getString(R.string.gold_for), hwo, Quick.strByStr(getBaseContext(),disc.split("!")[0],""));
         }else if(action.equalsIgnoreCase("start")){
             String disc = extra.getString("disc"); //discipline
             String sport = extra.getString("sport"); //sport

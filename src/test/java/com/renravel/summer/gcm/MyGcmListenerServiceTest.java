@@ -1,14 +1,19 @@
 package com.renravel.summer.gcm;
 
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 
 import com.renravel.summer.R;
+import com.renravel.summer.Stub;
 import com.renravel.summer.database.DbAdapterAll;
 import com.renravel.summer.main.ActivityMain;
 import com.renravel.summer.main.Global;
+import com.renravel.summer.sport.FragmentScheduleList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,13 +28,21 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MyGcmListenerServiceTest {
 
-    private final Context app = RuntimeEnvironment.getApplication();
+    private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Delivers a push message's data, as key, value, ..., and gives the notification it posts. */
+    /**
+     * Delivers a push message's data, as key, value, ..., as the push service does, and gives the
+     * notification it posts.
+     */
     private Notification push(String... data) {
-        Intent message = new Intent(app, MyGcmListenerService.class).putExtra("from", "server");
+        Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app.getPackageName()).putExtra("from", "server");
         for (int i = 0; i < data.length; i += 2) message.putExtra(data[i], data[i + 1]);
-        Robolectric.buildService(MyGcmListenerService.class, message).create().startCommand(0, 1);
+        shadowOf(app).clearStartedServices();
+        app.sendOrderedBroadcast(message, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(MyGcmListenerService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(MyGcmListenerService.class, started).create().startCommand(0, 1);
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification n = shadowOf(nm).getNotification(911);
         nm.cancelAll();
@@ -61,22 +74,25 @@ public class MyGcmListenerServiceTest {
     }
 
     @Test
-    public void goldAndStartNotifyOnlyWhileTheReminderIsOn() {
-        DbAdapterAll.reminderUpdate(app, "ath_100m_m", true);
-        Notification gold = push("action", "gold", "who", "Usain Bolt", "disc", "ath_100m_m", "sport", "ATH");
-        assertEquals("Gold for Usain Bolt in Men's 100m", text(gold));
-        assertEquals(R.drawable.ic_ath, gold.getSmallIcon().getResId());
+    public void goldAndStartNotifyOnlyWhileTheEventsBellIsOn() throws Exception {
+        Stub.start();
+        ActivityMain a = Stub.home();
+        FragmentScheduleList day = Stub.show(a, (FragmentScheduleList) FragmentScheduleList.newInstance("2016-08-12", false));
+        RecyclerView rv = (RecyclerView) Stub.loaded(day).getView().findViewById(R.id.lib_recycled);
+        Stub.rows(rv).get(3).findViewById(R.id.item_schedule_reminder).performClick();
+        Notification gold = push("action", "gold", "who", "Katie Ledecky", "disc", "swm_200fr_w!final", "sport", "SWM");
+        assertEquals("Gold for Katie Ledecky in Women's 200m Freestyle", text(gold));
+        assertEquals(R.drawable.ic_swm, gold.getSmallIcon().getResId());
+        assertEquals("Women's 200m Freestyle starts soon", text(push("action", "start", "disc", "swm_200fr_w!final", "sport", "swm")));
 
-        DbAdapterAll.reminderUpdate(app, "ath_100m_m!final", true);
-        assertEquals("Men's 100m starts soon", text(push("action", "start", "disc", "ath_100m_m!final", "sport", "ath")));
         DbAdapterAll.reminderUpdate(app, "xx_closing", true);
         Notification plain = push("action", "start", "disc", "xx_closing", "sport", "xx2");
         assertEquals("Olympic Event starts soon", text(plain));
         assertEquals(R.mipmap.ic_launcher, plain.getSmallIcon().getResId());
 
-        DbAdapterAll.reminderUpdate(app, "ath_100m_m", false);
-        assertNull(push("action", "gold", "who", "Usain Bolt", "disc", "ath_100m_m", "sport", "ath"));
-        assertNull(push("action", "start", "disc", "swm_200fr_w!final", "sport", "swm"));
+        Stub.rows(rv).get(3).findViewById(R.id.item_schedule_reminder).performClick();
+        assertNull(push("action", "gold", "who", "Katie Ledecky", "disc", "swm_200fr_w!final", "sport", "swm"));
+        assertNull(push("action", "start", "disc", "ath_100m_m!final", "sport", "ath"));
     }
 
     @Test
