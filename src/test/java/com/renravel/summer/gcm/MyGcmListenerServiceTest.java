@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.renravel.summer.R;
 import com.renravel.summer.Stub;
@@ -79,7 +80,8 @@ public class MyGcmListenerServiceTest {
         ActivityMain a = Stub.home();
         FragmentScheduleList day = Stub.show(a, (FragmentScheduleList) FragmentScheduleList.newInstance("2016-08-12", false));
         RecyclerView rv = (RecyclerView) Stub.loaded(day).getView().findViewById(R.id.lib_recycled);
-        Stub.rows(rv).get(3).findViewById(R.id.item_schedule_reminder).performClick();
+        View bell = Stub.rows(rv).get(3).findViewById(R.id.item_schedule_reminder);
+        bell.performClick();
         Notification gold = push("action", "gold", "who", "Katie Ledecky", "disc", "swm_200fr_w!final", "sport", "SWM");
         assertEquals("Gold for Katie Ledecky in Women's 200m Freestyle", text(gold));
         assertEquals(R.drawable.ic_swm, gold.getSmallIcon().getResId());
@@ -90,7 +92,7 @@ public class MyGcmListenerServiceTest {
         assertEquals("Olympic Event starts soon", text(plain));
         assertEquals(R.mipmap.ic_launcher, plain.getSmallIcon().getResId());
 
-        Stub.rows(rv).get(3).findViewById(R.id.item_schedule_reminder).performClick();
+        bell.performClick();
         assertNull(push("action", "gold", "who", "Katie Ledecky", "disc", "swm_200fr_w!final", "sport", "swm"));
         assertNull(push("action", "start", "disc", "ath_100m_m!final", "sport", "ath"));
     }
