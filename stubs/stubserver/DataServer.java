@@ -27,13 +27,15 @@ import java.util.zip.GZIPOutputStream;
  * unix is above the number given for it), GET /api/medals/{unix}, GET /api/twitter/list/{offset}
  * (ten tweets of tweets.json from offset; "{server}" in them becomes this server's address),
  * POST /api/register/{id} (keeps the id), and GET /img/{file}, the pictures of data/img.
- * Files are read at each request, so a run may change them.
+ * Files are read at each request, so a run may change them. setGzip(false) sends the JSON bodies
+ * uncompressed, as a server may whatever the request accepts.
  */
 public class DataServer implements HttpHandler {
 
     private final HttpServer server;
     private final File data;
     private final List<String> registered = new CopyOnWriteArrayList<>();
+    private volatile boolean gzip = true;
 
     public DataServer(int port, File data) throws IOException {
         this.data = data;
@@ -48,6 +50,10 @@ public class DataServer implements HttpHandler {
 
     public void stop() {
         server.stop(0);
+    }
+
+    public void setGzip(boolean gzip) {
+        this.gzip = gzip;
     }
 
     /**
@@ -117,13 +123,13 @@ public class DataServer implements HttpHandler {
         return out;
     }
 
-    private static void send(HttpExchange ex, JsonArray body) throws IOException {
-        send(ex, body.toString().getBytes(StandardCharsets.UTF_8), true);
+    private void send(HttpExchange ex, JsonArray body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(ex, body.toString().getBytes(StandardCharsets.UTF_8), gzip);
     }
 
     private static void send(HttpExchange ex, byte[] body, boolean gzip) throws IOException {
         if (gzip) {
-            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
             ex.getResponseHeaders().set("Content-Encoding", "gzip");
         }
         ex.sendResponseHeaders(200, 0);

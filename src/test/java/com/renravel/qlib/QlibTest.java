@@ -96,6 +96,9 @@ public class QlibTest {
         assertEquals(3, m.get(0).getG());
         assertEquals(7, dba.getUnix("Medals", ""));
         assertEquals(6, dba.getUnix("Medals", "WHERE id = 'usa'"));
+        m = dba.getObjects(Medal.class, "SELECT id, g FROM Medals", "", " ORDER BY g DESC");
+        assertEquals("usa", m.get(0).getId());
+        assertEquals(0, m.get(0).getUnix());
         dba.close();
     }
 }

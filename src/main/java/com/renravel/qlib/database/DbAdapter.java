@@ -148,13 +148,16 @@ public class DbAdapter {
         }
 
         db.beginTransaction();
-        int loop = 0;
-        for(ContentValues i : values){
-            long ip = db.update(table,i,where.get(loop),null);
-            loop++;
+        try {
+            int loop = 0;
+            for(ContentValues i : values){
+                long ip = db.update(table,i,where.get(loop),null);
+                loop++;
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
         }
-        db.setTransactionSuccessful();
-        db.endTransaction();
 
     }
 
@@ -268,6 +271,8 @@ public class DbAdapter {
 
         }
 
+        if(treblecursor != null) treblecursor.close();
+
         return JsonTParser.parseStringArray(sections.toString(), hold);
     }
 
@@ -306,6 +311,8 @@ public class DbAdapter {
 
                 for(String f : ff){
 
+                    // A field whose column the select leaves out keeps its default.
+                    if(treblecursor.getColumnIndex(f) == -1) continue;
                     int res = treblecursor.getType(treblecursor.getColumnIndex(f));
                     if(res == Cursor.FIELD_TYPE_INTEGER){
                         trebleobj.addProperty(f, treblecursor.getInt(treblecursor.getColumnIndex(f)));
@@ -320,6 +327,8 @@ public class DbAdapter {
             }while(treblecursor.moveToNext());
 
         }
+
+        if(treblecursor != null) treblecursor.close();
 
         return JsonTParser.parseStringArray(sections.toString(), hold);
     }
@@ -369,6 +378,8 @@ public class DbAdapter {
 
             unix = treblecursor.getInt(0);
         }
+
+        if(treblecursor != null) treblecursor.close();
 
         return unix;
     }

@@ -15,6 +15,7 @@ import com.renravel.summer.items.TwoTeams;
 import com.renravel.summer.main.Global;
 
 import java.io.BufferedReader;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -82,6 +83,7 @@ public class RioAsyncAll extends AsyncTask<Void, Void, Boolean> {
         StringBuilder sb = new StringBuilder();
 
         boolean result;
+        HttpURLConnection con = null;
 
         try {
 
@@ -101,9 +103,9 @@ public class RioAsyncAll extends AsyncTask<Void, Void, Boolean> {
 
             URL url = new URL(u);
 
-            HttpURLConnection con = (HttpURLConnection) url.openConnection();
-            // Because gzip is requested, the body is always read through GZIPInputStream below. An
-            // uncompressed reply throws and ends as false.
+            con = (HttpURLConnection) url.openConnection();
+            // gzip is requested, and the body is unzipped below only when the server says it is
+            // gzip-compressed.
             con.setRequestProperty("Accept-Encoding", "gzip");
 
             con.setConnectTimeout(CONNECTION_TIMEOUT);
@@ -114,7 +116,7 @@ public class RioAsyncAll extends AsyncTask<Void, Void, Boolean> {
             // receiver is notified with nothing new stored.
             if (responseCode == 200) {
 
-                GZIPInputStream bis = new GZIPInputStream(con.getInputStream());
+                InputStream bis = "gzip".equals(con.getContentEncoding()) ? new GZIPInputStream(con.getInputStream()) : con.getInputStream();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(bis, "UTF-8"));
 
                 String line;
@@ -190,6 +192,8 @@ public class RioAsyncAll extends AsyncTask<Void, Void, Boolean> {
             result = false;
             e.printStackTrace();
 
+        } finally {
+            if (con != null) con.disconnect();
         }
 
         return result;

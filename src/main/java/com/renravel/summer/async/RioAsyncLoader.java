@@ -9,6 +9,7 @@ import com.renravel.summer.database.DbAdapterAll;
 import com.renravel.summer.database.DbDefinerCustom;
 
 import java.io.BufferedReader;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -114,6 +115,7 @@ public class RioAsyncLoader extends AsyncTask<Void, Void, List<Object>> {
         StringBuilder sb = new StringBuilder();
 
         List<Object> results = null;
+        HttpURLConnection con = null;
 
         try {
 
@@ -128,7 +130,7 @@ public class RioAsyncLoader extends AsyncTask<Void, Void, List<Object>> {
             // This local shadows the field; this.url holds the string built above.
             URL url = new URL(this.url);
 
-            HttpURLConnection con = (HttpURLConnection) url.openConnection();
+            con = (HttpURLConnection) url.openConnection();
             con.setRequestProperty("Accept-Encoding", "gzip");
 
             con.setConnectTimeout(CONNECTION_TIMEOUT);
@@ -137,7 +139,8 @@ public class RioAsyncLoader extends AsyncTask<Void, Void, List<Object>> {
             int responseCode = con.getResponseCode();
             if (responseCode == 200) {
 
-                GZIPInputStream bis = new GZIPInputStream(con.getInputStream());
+                // The body is unzipped only when the server says it is gzip-compressed.
+                InputStream bis = "gzip".equals(con.getContentEncoding()) ? new GZIPInputStream(con.getInputStream()) : con.getInputStream();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(bis, "UTF-8"));
 
                 String line;
@@ -156,14 +159,19 @@ public class RioAsyncLoader extends AsyncTask<Void, Void, List<Object>> {
                     // used for the unix lookup.
                     DbAdapter dba = new DbAdapter(context, new DbDefinerCustom());
                     dba.open();
-                    dba.replaceItems(results);
-                    dba.close();
+                    try {
+                        dba.replaceItems(results);
+                    } finally {
+                        dba.close();
+                    }
                 }
 
             }
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (con != null) con.disconnect();
         }
 
         return results;

@@ -255,15 +255,18 @@ public class DbAdapter {
         // arguments.
         db.beginTransaction();
 
-        int x = 0;
+        try {
+            int x = 0;
 
-        for( ContentValues v : all ){
-            long l = db.update(table, v, whereArray.get(x), whereArgsArray.get(x));
-            x++;
+            for( ContentValues v : all ){
+                long l = db.update(table, v, whereArray.get(x), whereArgsArray.get(x));
+                x++;
+            }
+
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
         }
-
-        db.setTransactionSuccessful();
-        db.endTransaction();
 
     }
 
@@ -436,6 +439,8 @@ public class DbAdapter {
 
         }
 
+        if (c != null) c.close();
+
         // Rows pass through JSON so that the same parser used for network data builds the objects.
         return JsonTParser.parseStringArray(ja.toString(), clazz);
 
@@ -486,7 +491,7 @@ public class DbAdapter {
         }
 
         // selectFrom must end with the table name, and where and order need their own leading
-        // space. Every annotated field is looked up by name in the result.
+        // space. Each annotated field is looked up by name in the result.
         String query = selectFrom + where + order;
 
         Log.d("Would select", query);
@@ -505,6 +510,8 @@ public class DbAdapter {
 
                 for (String s : ff) {
 
+                    // A field whose column the select leaves out keeps its default.
+                    if (c.getColumnIndex(s) == -1) continue;
                     if (c.getType(c.getColumnIndex(s)) == 1)
                         jo.addProperty(s, c.getInt((c.getColumnIndex(s))));
                     else jo.addProperty(s, c.getString(c.getColumnIndex(s)));
@@ -519,6 +526,8 @@ public class DbAdapter {
             }
 
         }
+
+        if (c != null) c.close();
 
         List<T> items = JsonTParser.parseStringArray(ja.toString(), clazz);
 
@@ -599,6 +608,8 @@ public class DbAdapter {
             unix = c.getInt(0);
 
         }
+
+        if (c != null) c.close();
 
         return unix;
 

@@ -62,6 +62,8 @@ public class InitService extends AsyncTask<Void,Void,Integer> {
 
     @Override
     protected void onPostExecute(Integer retCode) {
+        // The activity may be gone by now; one that is created again runs its own InitService.
+        if(activity.get() == null) return;
         if(retCode == RET_CODE_UPDATE){
             activity.get().initUpdate(updateUrl);
         }
@@ -116,14 +118,15 @@ public class InitService extends AsyncTask<Void,Void,Integer> {
         String urlString = Global.API_INIT;
         StringBuilder sb = new StringBuilder();
         List<AppInit> results = null;
+        HttpURLConnection con = null;
         try {
             URL url = new URL(urlString);
-            HttpURLConnection con = (HttpURLConnection) url.openConnection();
+            con = (HttpURLConnection) url.openConnection();
             con.setRequestProperty("Accept-Encoding", "gzip");
             con.setConnectTimeout(4000);
             con.setReadTimeout(4000);
             if(con.getResponseCode() == 200){
-                GZIPInputStream bis = new GZIPInputStream(con.getInputStream());
+                InputStream bis = "gzip".equals(con.getContentEncoding()) ? new GZIPInputStream(con.getInputStream()) : con.getInputStream();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(bis,"UTF-8"));
                 String line;
                 while ((line = reader.readLine()) != null) {
@@ -147,6 +150,8 @@ public class InitService extends AsyncTask<Void,Void,Integer> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (con != null) con.disconnect();
         }
         return RET_CODE_BUILD_OK;
     }
@@ -166,6 +171,7 @@ public class InitService extends AsyncTask<Void,Void,Integer> {
             lines.add(line);
             line = bufferedReader.readLine();
         }
+        bufferedReader.close();
 
          String separator = System.getProperty("line.separator");
 
@@ -185,6 +191,7 @@ public class InitService extends AsyncTask<Void,Void,Integer> {
     private boolean getAppUpdates(){
         StringBuilder sb = new StringBuilder();
         boolean success;
+        HttpURLConnection con = null;
         try {
             String u = Global.apGetAllStatus();
             int unix_tt = DbAdapterAll.getUnix(activity.get(), "TwoTeams", "");
@@ -197,13 +204,13 @@ public class InitService extends AsyncTask<Void,Void,Integer> {
             u +="/" + unix_sch;
 
             URL url = new URL(u);
-            HttpURLConnection con = (HttpURLConnection) url.openConnection();
+            con = (HttpURLConnection) url.openConnection();
                 con.setRequestProperty("Accept-Encoding", "gzip");
                 con.setConnectTimeout(4000);
                 con.setReadTimeout(4000);
                 int responseCode = con.getResponseCode();
                 if (responseCode == 200) {
-                    GZIPInputStream bis = new GZIPInputStream(con.getInputStream());
+                    InputStream bis = "gzip".equals(con.getContentEncoding()) ? new GZIPInputStream(con.getInputStream()) : con.getInputStream();
                     BufferedReader reader = new BufferedReader(new InputStreamReader(bis, "UTF-8"));
                     String line;
                     while ((line = reader.readLine()) != null) {
@@ -259,6 +266,8 @@ public class InitService extends AsyncTask<Void,Void,Integer> {
         } catch (Exception e) {
             e.printStackTrace();
             success = false;
+        } finally {
+            if (con != null) con.disconnect();
         }
         return success;
     }

@@ -45,6 +45,8 @@ public class AsyncSender extends AsyncTask<Void, Void, Void> {
         } catch (Exception e) {
             e.printStackTrace();
             Log.d("GCM Async", "Something went wrong in Async");
+        } finally {
+            if (con != null) con.disconnect();
         }
 
         return null;

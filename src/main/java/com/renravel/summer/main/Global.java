@@ -17,7 +17,7 @@ public class Global {
     public static final String URL_APP             = "https://play.google.com/store/apps/details?id=com.renravel.summer";
 
     // The server's base address: the setting summer.server, a system property, points runs and tests at another one.
-    public static final String API_SERVER          = System.getProperty("summer.server", "http://203.0.113.10/api");
+    public static final String API_SERVER          = System.getProperty("summer.server", "https://203.0.113.10/api");
     public static final String API_GCM_SERVER      = API_SERVER;
     public static final String API_DATA_SERVER      = API_SERVER;
     public static final String API_INIT            = API_DATA_SERVER + "/init2";

@@ -1,5 +1,6 @@
 package com.renravel.summer.medals;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -22,7 +23,8 @@ import java.util.List;
 public class FragmentMedalsOld extends SwipeRefreshRecyclerFragment {
 
 	/**
-	 * Set only through newInstance and used as the filter value of the history query.
+	 * Set through newInstance, which also keeps it in the arguments for a fragment that the system
+	 * rebuilds, and used as the filter value of the history query.
 	 */
 	private int y;
 	
@@ -30,6 +32,9 @@ public class FragmentMedalsOld extends SwipeRefreshRecyclerFragment {
 		
 		FragmentMedalsOld f = new FragmentMedalsOld();
 		f.y = y;
+		Bundle args = new Bundle();
+		args.putInt("y", y);
+		f.setArguments(args);
 				
 		return f;
 	}
@@ -37,6 +42,8 @@ public class FragmentMedalsOld extends SwipeRefreshRecyclerFragment {
 	@Override
 	public void onBuildAtFirstLoad() {
 		
+		// Restore y after recreation.
+		y = getArguments().getInt("y");
 		// y is an int, so the clause is always numeric, e.g. y = 4 gives " WHERE y = 4".
 		List<MedalHistory> results = DbAdapterAll.getMedalsHistory(getContext(), " WHERE y = " + y);
 		

@@ -87,13 +87,18 @@ public class FragmentScheduleList extends Fragment implements RioAllResponse {
     }
 
     /**
-     * These factories set fields directly. The mode is chosen by which overload is used: a sport,
-     * a sport plus a discipline, or a single date.
+     * These factories set fields directly, and keep them in the arguments as well for a fragment
+     * that the system rebuilds. The mode is chosen by which overload is used: a sport, a sport plus
+     * a discipline, or a single date.
      */
     public static Fragment newInstance(String sportId) {
         FragmentScheduleList f = new FragmentScheduleList();
         f.oneSport = true;
         f.sportId = sportId;
+        Bundle args = new Bundle();
+        args.putBoolean("oneSport", true);
+        args.putString("sportId", sportId);
+        f.setArguments(args);
         return f;
     }
 
@@ -102,6 +107,11 @@ public class FragmentScheduleList extends Fragment implements RioAllResponse {
         f.oneSport = true;
         f.sportId = sportId;
         f.onlyOneDisc = onlyOneDisc;
+        Bundle args = new Bundle();
+        args.putBoolean("oneSport", true);
+        args.putString("sportId", sportId);
+        args.putString("onlyOneDisc", onlyOneDisc);
+        f.setArguments(args);
         return f;
     }
 
@@ -111,6 +121,10 @@ public class FragmentScheduleList extends Fragment implements RioAllResponse {
         f.sportId = null;
         f.globalDate = date;
         f.showDateAtBeginning = showDateAtBeginning;
+        Bundle args = new Bundle();
+        args.putString("globalDate", date);
+        args.putBoolean("showDateAtBeginning", showDateAtBeginning);
+        f.setArguments(args);
         return f;
     }
 
@@ -120,6 +134,12 @@ public class FragmentScheduleList extends Fragment implements RioAllResponse {
     private String onlySpecialsport;
 
     public void onBuildAtFirstLoad() {
+        // Restore the mode after recreation.
+        oneSport = getArguments().getBoolean("oneSport");
+        sportId = getArguments().getString("sportId");
+        onlyOneDisc = getArguments().getString("onlyOneDisc");
+        globalDate = getArguments().getString("globalDate");
+        showDateAtBeginning = getArguments().getBoolean("showDateAtBeginning");
         if (globalDate == null) {
             floating_sport.setVisibility(View.GONE);
             // With no date, which is sport mode, the sport filter has no use. Removing its
@@ -442,6 +462,8 @@ public class FragmentScheduleList extends Fragment implements RioAllResponse {
                             vh.t2pic.setImageResource(R.drawable.ic_noflag);
 
                         vh.score.setText(tt.getScm() + "");
+                    } else {
+                        vh.ll_twoteams.setVisibility(View.GONE);
                     }
                 } else {
                     vh.ll_twoteams.setVisibility(View.GONE);
@@ -451,7 +473,8 @@ public class FragmentScheduleList extends Fragment implements RioAllResponse {
                 String date_this = Dater.formDate(item.getDte(), "yyyy-MM-dd HH:mm:ssZZZ", "dd MMMM");
 
                 // The date caption appears when a row's day, formatted as dd MMMM, differs from
-                // the previous row's. In sport mode the first row always shows it.
+                // the previous row's. In sport mode the first row always shows it; in day mode it
+                // shows it when showDateAtBeginning is set.
                 if (oneSport) {
 
                     if (position == 1 || showDateAtBeginning) {
@@ -475,6 +498,11 @@ public class FragmentScheduleList extends Fragment implements RioAllResponse {
                     int iid = Quick.imgidByStr(getContext(), "ic_" + item.getSport().toLowerCase());
                     if (iid != 0)
                         vh.sportPic.setImageResource(iid);
+
+                    if (position == 1) {
+                        vh.date.setVisibility(showDateAtBeginning ? View.VISIBLE : View.GONE);
+                        vh.date.setText(date_this);
+                    }
 
                     if (position > 1) {
                         SportScheduleReminder item_prev = items.get(position - 2);
@@ -659,6 +687,8 @@ public class FragmentScheduleList extends Fragment implements RioAllResponse {
             // Sports are de-duplicated in order of first appearance, which follows the list's time
             // order.
             List<String> uniqueSports = new ArrayList<>();
+            // Before the first load has delivered its rows there are no sports to offer yet.
+            if (dayItems != null)
             for (SportScheduleReminder s : dayItems) {
                 if (!uniqueSports.contains(s.getSport())) {
                     uniqueSports.add(s.getSport());

@@ -36,6 +36,7 @@ public class FragmentTweeterRecycler extends SwipeRefreshRecyclerFragment implem
     private ImageLoader imageLoader;
     private int offeset = 0;
     private boolean blocked = false;
+    private TwitterAsyncLoader loader;
 
     public static Fragment newInstance() {
         FragmentTweeterRecycler f = new FragmentTweeterRecycler();
@@ -54,7 +55,8 @@ public class FragmentTweeterRecycler extends SwipeRefreshRecyclerFragment implem
                 .build();
 
         recyclerView = getRecyclerView();
-        new TwitterAsyncLoader(FragmentTweeterRecycler.this, Global.API_TWITTER, Twee.class, "/"+String.valueOf(offeset)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        loader = new TwitterAsyncLoader(FragmentTweeterRecycler.this, Global.API_TWITTER, Twee.class, "/"+String.valueOf(offeset));
+        loader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         blocked=true;
         ArrayList<Object> results = new ArrayList<>();
         adapter = new RecyclerAdapter(results);
@@ -65,12 +67,15 @@ public class FragmentTweeterRecycler extends SwipeRefreshRecyclerFragment implem
     private void loadMore() {
         if (!blocked) {
             blocked = true;
-            new TwitterAsyncLoader(FragmentTweeterRecycler.this, Global.API_TWITTER, Twee.class, "/" + String.valueOf(offeset)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            loader = new TwitterAsyncLoader(FragmentTweeterRecycler.this, Global.API_TWITTER, Twee.class, "/" + String.valueOf(offeset));
+            loader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
 
     @Override
     public void onBuildAtRefresh() {
+            // A page still on its way belongs to the list being replaced.
+            loader.cancel(true);
             offeset = 0;
             onBuildAtFirstLoad();
     }

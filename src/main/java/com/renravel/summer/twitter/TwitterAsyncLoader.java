@@ -6,6 +6,7 @@ import com.renravel.qlib.json.JsonTParser;
 import com.renravel.summer.async.RioResponse;
 
 import java.io.BufferedReader;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -46,7 +47,7 @@ public class TwitterAsyncLoader extends AsyncTask<Void, Void, List<Object>>{
     }
 
     private List<Object> httpGetCall() {
-        HttpURLConnection con;
+        HttpURLConnection con = null;
         StringBuilder sb = new StringBuilder();
         String line;
         List<Object> results = null;
@@ -61,7 +62,8 @@ public class TwitterAsyncLoader extends AsyncTask<Void, Void, List<Object>>{
 
 
             if (con.getResponseCode() == 200) {
-                GZIPInputStream bis = new GZIPInputStream(con.getInputStream());
+                // The body is unzipped only when the server says it is gzip-compressed.
+                InputStream bis = "gzip".equals(con.getContentEncoding()) ? new GZIPInputStream(con.getInputStream()) : con.getInputStream();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(bis, "UTF-8"));
                 while ((line = reader.readLine()) != null) {
                     sb.append(line);
@@ -72,6 +74,8 @@ public class TwitterAsyncLoader extends AsyncTask<Void, Void, List<Object>>{
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (con != null) con.disconnect();
         }
         return results;
     }

@@ -93,6 +93,18 @@ public class ActivityMainTest {
     }
 
     @Test
+    public void startReadsUncompressedReplies() throws Exception {
+        Stub.start().setGzip(false);
+        try {
+            ActivityMain a = Stub.home();
+            assertEquals(12, Mem.getStoredVariable(a, Global.PREFS_DAY, 0));
+            assertEquals(105, DbAdapterAll.getUnix(a, "SportSchedule", ""));
+        } finally {
+            Stub.start().setGzip(true);
+        }
+    }
+
+    @Test
     public void newerVersionShowsUpdate() throws Exception {
         File init = new File(Stub.DATA, "init.json");
         byte[] original = Files.readAllBytes(init.toPath());

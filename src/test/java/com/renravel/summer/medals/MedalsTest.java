@@ -1,6 +1,7 @@
 package com.renravel.summer.medals;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,7 +16,9 @@ import com.renravel.summer.main.ActivityMain;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,6 +82,15 @@ public class MedalsTest {
         Stub.pull(f);
         assertEquals(3, rows(table(f)).size());
 
+        DbAdapterAll.shortScheduleeGetWhere(a, "DELETE FROM Medals WHERE unix > 400");
+        Stub.start().setGzip(false);
+        try {
+            Stub.pull(f);
+            assertEquals(3, rows(table(f)).size());
+        } finally {
+            Stub.start().setGzip(true);
+        }
+
         Stub.stop();
         try {
             DbAdapterAll.shortScheduleeGetWhere(a, "DELETE FROM Medals WHERE unix > 401");
@@ -99,5 +111,10 @@ public class MedalsTest {
         RecyclerView rv = table(Stub.show(a, FragmentMedalsOld.newInstance(2012)));
         assertEquals("[1 chn 46 29 30 105, 2 usa 46 29 29 104, 3 kor 29 18 1 48, 4 gbr 29 17 19 65]", rows(rv).toString());
         assertEquals(1, rows(table(Stub.show(a, FragmentMedalsOld.newInstance(2008)))).size());
+
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, FragmentMedalsOld.newInstance(2012), "y").commitNow();
+        host.recreate();
+        assertEquals(4, rows(table(host.get().getSupportFragmentManager().findFragmentByTag("y"))).size());
     }
 }

@@ -3,6 +3,7 @@ package com.renravel.summer.sport;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,13 +14,19 @@ import com.renravel.summer.R;
 import com.renravel.summer.Stub;
 import com.renravel.summer.database.DbAdapterAll;
 import com.renravel.summer.items.Sport;
+import com.renravel.summer.items.SportSchedule;
+import com.renravel.summer.items.TwoTeams;
 import com.renravel.summer.main.ActivityMain;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -29,6 +36,8 @@ import java.util.TimeZone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static android.view.View.MeasureSpec.EXACTLY;
+import static android.view.View.MeasureSpec.makeMeasureSpec;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +120,28 @@ public class FragmentScheduleListTest {
     }
 
     @Test
+    public void matchRowsShowTeamsOnlyWhereTheMatchHasThemAsTheListScrolls() throws Exception {
+        StringBuilder day = new StringBuilder("[");
+        for (int i = 0; i < 8; i++) {
+            day.append(i == 0 ? "" : ",").append("{\"id\":\"m").append(i).append("\",\"sport\":\"fbl\",\"name\":\"Match\",")
+                    .append("\"dte\":\"2016-08-16 1").append(i).append(":00:00-03:00\",\"disc\":\"fbl_men\",\"type\":\"gg\",\"cmp\":\"group\"}");
+        }
+        Stub.fill(a, day.append("]").toString(), SportSchedule.class);
+        Stub.fill(a, "[{\"id\":\"m0\",\"t1\":\"bra\",\"t2\":\"col\",\"scm\":\"1:0\"}]", TwoTeams.class);
+        RecyclerView rv = list(FragmentScheduleList.newInstance("2016-08-16", false));
+        rv.measure(makeMeasureSpec(1080, EXACTLY), makeMeasureSpec(300, EXACTLY));
+        rv.layout(0, 0, 1080, 300);
+        for (int step = 0; step < 30; step++) {
+            rv.scrollBy(0, 60);
+            for (int i = 0; i < rv.getChildCount(); i++) {
+                int position = rv.getChildAdapterPosition(rv.getChildAt(i));
+                View teams = rv.getChildAt(i).findViewById(R.id.item_schedule_twoteams_ll);
+                if (teams != null) assertEquals(position == 1, teams.getVisibility() == View.VISIBLE);
+            }
+        }
+    }
+
+    @Test
     public void sportModeListsTheSportOrDisciplineWithDateCaptions() throws Exception {
         RecyclerView rv = list(FragmentScheduleList.newInstance("ATH"));
         assertEquals(2, events(rv).size());
@@ -124,6 +155,11 @@ public class FragmentScheduleListTest {
         rv = list(FragmentScheduleList.newInstance("fbl", "fbl_women"));
         assertEquals("[Women's Football]", events(rv).toString());
         assertEquals("13 August", ((TextView) row(rv, 0).findViewById(R.id.item_schedule_txt_date)).getText().toString());
+
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, FragmentScheduleList.newInstance("fbl", "fbl_women"), "s").commitNow();
+        host.recreate();
+        assertEquals("[Women's Football]", events(loaded(host.get().getSupportFragmentManager().findFragmentByTag("s"))).toString());
     }
 
     @Test
@@ -142,6 +178,15 @@ public class FragmentScheduleListTest {
 
     @Test
     public void sportButtonFiltersBySportOrFavourites() throws Exception {
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        FragmentScheduleList loading = Stub.show(a, (FragmentScheduleList) FragmentScheduleList.newInstance("2016-08-12", false));
+        loading.getView().findViewById(R.id.frag_floating_sport).performClick();
+        assertEquals(2, ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_inner_ll)).getChildCount());
+        ShadowDialog.getLatestDialog().dismiss();
+        background.runAll();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+
         FragmentScheduleList f = (FragmentScheduleList) FragmentScheduleList.newInstance("2016-08-12", false);
         list(f);
         View button = f.getView().findViewById(R.id.frag_floating_sport);
@@ -198,6 +243,15 @@ public class FragmentScheduleListTest {
         Stub.pull(f);
         Stub.waitFor(() -> events((RecyclerView) f.getView().findViewById(R.id.lib_recycled)).size() == 3);
         assertEquals(105, DbAdapterAll.getUnix(a, "SportSchedule", ""));
+
+        DbAdapterAll.shortScheduleeGetWhere(a, "DELETE FROM SportSchedule WHERE unix > 100");
+        Stub.start().setGzip(false);
+        try {
+            Stub.pull(f);
+            assertEquals(3, events(loaded(f)).size());
+        } finally {
+            Stub.start().setGzip(true);
+        }
 
         Stub.stop();
         try {

@@ -71,6 +71,13 @@ public class NewsTest {
         assertTrue(pic.getWidth() > 0);
         pic.getViewTreeObserver().dispatchOnGlobalLayout();
         assertEquals(pic.getWidth() * 480 / 640, pic.getLayoutParams().height);
+
+        Stub.start().setGzip(false);
+        try {
+            assertEquals(10, list(feed()).getAdapter().getItemCount());
+        } finally {
+            Stub.start().setGzip(true);
+        }
     }
 
     @Test
