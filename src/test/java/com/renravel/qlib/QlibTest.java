@@ -79,8 +79,8 @@ public class QlibTest {
 
     @Test
     public void drawerRowsOpenActivitiesOnlyForActivityClasses() {
-        assertTrue(new NavigationListItem(ActivityMain.class.getName(), 0, 0).isForAactivity());
-        assertFalse(new NavigationListItem(FragmentStartTabs.class.getName(), 0, 0).isForAactivity());
+        assertTrue(new NavigationListItem(ActivityMain.class.getName(), 0, 0).isForActivity());
+        assertFalse(new NavigationListItem(FragmentStartTabs.class.getName(), 0, 0).isForActivity());
     }
 
     @Test

@@ -32,7 +32,7 @@ public class NavigationListItem {
     /**
      * True where the row's class is an Activity, which is started rather than shown as a fragment.
      */
-    public boolean isForAactivity() {
+    public boolean isForActivity() {
         try {
             return Activity.class.isAssignableFrom(Class.forName(classFragmentName));
         } catch (ClassNotFoundException e) {

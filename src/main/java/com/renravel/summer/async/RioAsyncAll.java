@@ -90,7 +90,7 @@ public class RioAsyncAll extends AsyncTask<Void, Void, Boolean> {
             // The newest stored unix of each table is appended as a path segment, in the fixed
             // order TwoTeams, Medals, GroupRow, SportSchedule. With only Medals holding data
             // (newest 120) the URL ends in /0/120/0/0.
-            String u = Global.apGetAllStatus();
+            String u = Global.apiGetAllStatus();
 
             int unix_tt = DbAdapterAll.getUnix(context, "TwoTeams", "");
             u += "/" + unix_tt;

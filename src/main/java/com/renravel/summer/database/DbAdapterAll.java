@@ -119,7 +119,7 @@ public class DbAdapterAll  {
     }
 
     ////    SPORT SCHEDULE
-    public static List<SportSchedule> shortScheduleeGetWhere(Context ctx, String where_plus){
+    public static List<SportSchedule> shortScheduleGetWhere(Context ctx, String where_plus){
         List<SportSchedule> ret = new ArrayList<>();
         DbAdapter dba = new DbAdapter(ctx, new DbDefinerCustom());
         try {
@@ -133,7 +133,7 @@ public class DbAdapterAll  {
         }
         return ret;
     }
-    public static List<SportScheduleReminder> shortScheduleeRemiderGetWhere(Context ctx, String sql){
+    public static List<SportScheduleReminder> shortScheduleReminderGetWhere(Context ctx, String sql){
         List<SportScheduleReminder> ret = new ArrayList<>();
         DbAdapter dba = new DbAdapter(ctx, new DbDefinerCustom());
         try {
@@ -162,7 +162,7 @@ public class DbAdapterAll  {
         return ret;
     }
     ////     GET BY ID TWO TEAM
-    public static TwoTeams ttGetById(Context ctx, String did){
+    public static TwoTeams twoTeamsGetById(Context ctx, String did){
         TwoTeams ret = null;
         DbAdapter dba = new DbAdapter(ctx, new DbDefinerCustom());
         try {

@@ -193,7 +193,7 @@ public class InitService extends AsyncTask<Void,Void,Integer> {
         boolean success;
         HttpURLConnection con = null;
         try {
-            String u = Global.apGetAllStatus();
+            String u = Global.apiGetAllStatus();
             int unix_tt = DbAdapterAll.getUnix(activity.get(), "TwoTeams", "");
             u +="/" + unix_tt;
             int unix_med = DbAdapterAll.getUnix(activity.get(), "Medals", "");

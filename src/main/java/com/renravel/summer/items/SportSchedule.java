@@ -71,7 +71,7 @@ public class SportSchedule {
     /**
      * Returns the gndr field.
      */
-    public String getGnre() {
+    public String getGndr() {
         return gndr;
     }
 

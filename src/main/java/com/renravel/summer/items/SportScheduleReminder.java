@@ -78,7 +78,7 @@ public class SportScheduleReminder {
     /**
      * Returns the gndr field.
      */
-    public String getGnre() {
+    public String getGndr() {
         return gndr;
     }
 

@@ -208,7 +208,7 @@ public class ActivityMain extends AppCompatActivity {
     private class DrawerItemClickListener implements ListView.OnItemClickListener {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            if (mDrawerTitles.get(position).isForAactivity()) {
+            if (mDrawerTitles.get(position).isForActivity()) {
                 mDrawerLayout.closeDrawer(mListViewLl);
                 openNewActivity(position);
             } else {

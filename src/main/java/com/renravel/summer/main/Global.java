@@ -31,7 +31,7 @@ public class Global {
     public static String apiGetMedals(){
         return API_DATA_SERVER + "/medals";
     }
-    public static String apGetAllStatus(){
+    public static String apiGetAllStatus(){
         return API_DATA_SERVER + "/all";
     }
 

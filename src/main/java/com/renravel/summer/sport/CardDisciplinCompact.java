@@ -54,13 +54,13 @@ public class CardDisciplinCompact extends CardExtender {
 			@Override
 			public void onClick(View v) {
 				
-				expandCollaps();
+				expandCollapse();
 			}
         	
         });
 	}
 	
-	private void expandCollaps() {
+	private void expandCollapse() {
     	
     	// Expanded state is judged by whether the added views exist: both null means collapsed.
     	if (more == null && more_detailed == null) {

@@ -302,7 +302,7 @@ public class FragmentScheduleList extends Fragment implements RioAllResponse {
             String sql = str[0];
 
 
-            List<SportScheduleReminder> items = DbAdapterAll.shortScheduleeRemiderGetWhere(getContext(), sql);
+            List<SportScheduleReminder> items = DbAdapterAll.shortScheduleReminderGetWhere(getContext(), sql);
 
             return items;
         }
@@ -397,7 +397,7 @@ public class FragmentScheduleList extends Fragment implements RioAllResponse {
                 String start_time = Dater.formDate(item.getDte(), "yyyy-MM-dd HH:mm:ssZZZ", "hh:mm a");
                 vh.time.setText(start_time);
 
-                int id = Quick.imgidByStr(getContext(), "ic_" + item.getGnre());
+                int id = Quick.imgidByStr(getContext(), "ic_" + item.getGndr());
                 // An id of 0 is treated as having no matching drawable, and in that case the
                 // current image is left as it is.
                 if (id != 0)
@@ -443,7 +443,7 @@ public class FragmentScheduleList extends Fragment implements RioAllResponse {
                 if (item.getType().equals("gg")) {
                     // Two-team events load their teams and score from the database while the row
                     // is being bound.
-                    final TwoTeams tt = DbAdapterAll.ttGetById(getContext(), item.getId());
+                    final TwoTeams tt = DbAdapterAll.twoTeamsGetById(getContext(), item.getId());
                     if (tt != null) {
                         vh.ll_twoteams.setVisibility(View.VISIBLE);
                         vh.t1.setText(tt.getT1().toUpperCase());

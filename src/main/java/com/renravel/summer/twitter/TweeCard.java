@@ -89,7 +89,7 @@ public class TweeCard extends CardExtender {
         return this;
     }
 
-    public TweeCard overideParametersRecyclerView() {
+    public TweeCard overrideParametersRecyclerView() {
 
         RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(
                 RecyclerView.LayoutParams.MATCH_PARENT,

@@ -22,7 +22,7 @@ public class CardNoConnection extends CardExtender {
      * Gives the card RecyclerView.LayoutParams (full width, content height) for use as a
      * RecyclerView item; returns this so it can chain on the constructor.
      */
-    public CardNoConnection overideParametersRecyclerView(){
+    public CardNoConnection overrideParametersRecyclerView(){
         RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.setLayoutParams(lp);

@@ -17,7 +17,7 @@ public class RecyclerAdapterNoConnection extends RecyclerView.Adapter<RecyclerVi
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new RecyclerView.ViewHolder(new CardNoConnection(context).overideParametersRecyclerView()) {
+        return new RecyclerView.ViewHolder(new CardNoConnection(context).overrideParametersRecyclerView()) {
         };
     }
 

@@ -75,7 +75,7 @@ public class ActivityMainTest {
         assertTrue(DbAdapterAll.sportGetAll(a, "").isEmpty());
         assertEquals(3, DbAdapterAll.getMedals(a, "").size());
         assertEquals(105, DbAdapterAll.getUnix(a, "SportSchedule", ""));
-        assertEquals("2:0", DbAdapterAll.ttGetById(a, "fbl_men!qf1").getScm());
+        assertEquals("2:0", DbAdapterAll.twoTeamsGetById(a, "fbl_men!qf1").getScm());
         assertTrue(((DrawerLayout) a.findViewById(R.id.drawer_layout)).getChildCount() == 2);
     }
 
