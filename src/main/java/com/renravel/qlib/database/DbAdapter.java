@@ -109,7 +109,7 @@ public class DbAdapter {
                 return;
 
             ContentValues iv = new ContentValues();
-            String iwhr = "1 = 2";
+            String itemWhere = "1 = 2";
 
             for(Field field : i.getClass().getDeclaredFields()) {
                 for (Annotation annotation : field.getDeclaredAnnotations()) {
@@ -120,7 +120,7 @@ public class DbAdapter {
                             if(field.get(i) != null) {
                                 val = field.get(i).toString();
                                 if(field.getName().equals(whereColumn)){
-                                    iwhr = field.getName().toString() + "=" + DatabaseUtils.sqlEscapeString(val);
+                                    itemWhere = field.getName().toString() + "=" + DatabaseUtils.sqlEscapeString(val);
                                 }
                             }
                             if(field.get(i) != null)
@@ -133,8 +133,8 @@ public class DbAdapter {
             }
 
             values.add(iv);
-            where.add(iwhr);
-            Log.d("UPDATE_FOR_DB", iv.toString() + "; WHERE: " + iwhr);
+            where.add(itemWhere);
+            Log.d("UPDATE_FOR_DB", iv.toString() + "; WHERE: " + itemWhere);
 
             try {
                 table = (String) i.getClass().getDeclaredField("TABLE").get(null);
@@ -208,19 +208,19 @@ public class DbAdapter {
         db.endTransaction();
     }
 
-    public <T> T getObject(Class hold, String replaceInof, String addIn){
-        List<T> templist = getObjects(hold, replaceInof, addIn);
+    public <T> T getObject(Class clazz, String where, String order){
+        List<T> list = getObjects(clazz, where, order);
 
-        if(templist != null && templist.size() != 0)
-            return templist.get(0);
+        if(list != null && list.size() != 0)
+            return list.get(0);
 
         return null;
     }
 
-    public <T> List<T> getObjects(Class hold, String replaceInof, String addIn){
+    public <T> List<T> getObjects(Class clazz, String where, String order){
         ArrayList<String> ff = new ArrayList<>();
 
-        for(Field field : hold.getDeclaredFields()) {
+        for(Field field : clazz.getDeclaredFields()) {
             for (Annotation annotation : field.getDeclaredAnnotations()) {
                 if (annotation instanceof DbDescriptor) {
                     field.setAccessible(true);
@@ -231,7 +231,7 @@ public class DbAdapter {
 
         String table;
         try {
-            table = (String) hold.getDeclaredField("TABLE").get(null);
+            table = (String) clazz.getDeclaredField("TABLE").get(null);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
             return null;
@@ -243,52 +243,52 @@ public class DbAdapter {
         if(table.length() < 2)
             return null;
 
-        String query = "SELECT * FROM " + table + replaceInof + addIn;
+        String query = "SELECT * FROM " + table + where + order;
         Log.d("Would select", query);
-        Cursor treblecursor = db.rawQuery(query,null);
+        Cursor cursor = db.rawQuery(query,null);
 
-        JsonArray sections = new JsonArray();
+        JsonArray rows = new JsonArray();
 
-        if(treblecursor != null && treblecursor.getCount() > 0) {
-            treblecursor.moveToFirst();
+        if(cursor != null && cursor.getCount() > 0) {
+            cursor.moveToFirst();
 
             do{
-                JsonObject trebleobj = new JsonObject();
+                JsonObject row = new JsonObject();
 
                 for(String f : ff){
-                    int res = treblecursor.getType(treblecursor.getColumnIndex(f));
+                    int res = cursor.getType(cursor.getColumnIndex(f));
                     if(res == Cursor.FIELD_TYPE_INTEGER){
-                        trebleobj.addProperty(f, treblecursor.getInt(treblecursor.getColumnIndex(f)));
+                        row.addProperty(f, cursor.getInt(cursor.getColumnIndex(f)));
                     }
                     else {
-                        trebleobj.addProperty(f, treblecursor.getString(treblecursor.getColumnIndex(f)));
+                        row.addProperty(f, cursor.getString(cursor.getColumnIndex(f)));
                     }
 
                 }
 
-                sections.add(trebleobj);
-            }while(treblecursor.moveToNext());
+                rows.add(row);
+            }while(cursor.moveToNext());
 
         }
 
-        if(treblecursor != null) treblecursor.close();
+        if(cursor != null) cursor.close();
 
-        return JsonTParser.parseStringArray(sections.toString(), hold);
+        return JsonTParser.parseStringArray(rows.toString(), clazz);
     }
 
-    public <T> T getObject(Class hold, String selectFrom, String replaceInof, String addIn){
-        List<T> templist = getObjects(hold, selectFrom, replaceInof, addIn);
+    public <T> T getObject(Class clazz, String selectFrom, String where, String order){
+        List<T> list = getObjects(clazz, selectFrom, where, order);
 
-        if(templist != null && templist.size() != 0)
-            return templist.get(0);
+        if(list != null && list.size() != 0)
+            return list.get(0);
 
         return null;
     }
 
-    public <T> List<T> getObjects(Class hold, String selectFrom, String replaceInof, String addIn){
+    public <T> List<T> getObjects(Class clazz, String selectFrom, String where, String order){
         ArrayList<String> ff = new ArrayList<>();
 
-        for(Field field : hold.getDeclaredFields()) {
+        for(Field field : clazz.getDeclaredFields()) {
             for (Annotation annotation : field.getDeclaredAnnotations()) {
                 if (annotation instanceof DbDescriptor) {
                     field.setAccessible(true);
@@ -297,46 +297,46 @@ public class DbAdapter {
             }
         }
 
-        String query = selectFrom + replaceInof + addIn;
+        String query = selectFrom + where + order;
         Log.d("Would select", query);
-        Cursor treblecursor = db.rawQuery(query,null);
+        Cursor cursor = db.rawQuery(query,null);
 
-        JsonArray sections = new JsonArray();
+        JsonArray rows = new JsonArray();
 
-        if(treblecursor != null && treblecursor.getCount() > 0) {
-            treblecursor.moveToFirst();
+        if(cursor != null && cursor.getCount() > 0) {
+            cursor.moveToFirst();
 
             do{
-                JsonObject trebleobj = new JsonObject();
+                JsonObject row = new JsonObject();
 
                 for(String f : ff){
 
                     // A field whose column the select leaves out keeps its default.
-                    if(treblecursor.getColumnIndex(f) == -1) continue;
-                    int res = treblecursor.getType(treblecursor.getColumnIndex(f));
+                    if(cursor.getColumnIndex(f) == -1) continue;
+                    int res = cursor.getType(cursor.getColumnIndex(f));
                     if(res == Cursor.FIELD_TYPE_INTEGER){
-                        trebleobj.addProperty(f, treblecursor.getInt(treblecursor.getColumnIndex(f)));
+                        row.addProperty(f, cursor.getInt(cursor.getColumnIndex(f)));
                     }
                     else {
-                        trebleobj.addProperty(f, treblecursor.getString(treblecursor.getColumnIndex(f)));
+                        row.addProperty(f, cursor.getString(cursor.getColumnIndex(f)));
                     }
 
                 }
 
-                sections.add(trebleobj);
-            }while(treblecursor.moveToNext());
+                rows.add(row);
+            }while(cursor.moveToNext());
 
         }
 
-        if(treblecursor != null) treblecursor.close();
+        if(cursor != null) cursor.close();
 
-        return JsonTParser.parseStringArray(sections.toString(), hold);
+        return JsonTParser.parseStringArray(rows.toString(), clazz);
     }
 
-    public <T> Cursor getObjectsAsCursor(Class hold, String replaceInof, String addIn){
+    public <T> Cursor getObjectsAsCursor(Class clazz, String where, String order){
         ArrayList<String> ff = new ArrayList<>();
 
-        for(Field field : hold.getDeclaredFields()) {
+        for(Field field : clazz.getDeclaredFields()) {
             for (Annotation annotation : field.getDeclaredAnnotations()) {
                 if (annotation instanceof DbDescriptor) {
                     field.setAccessible(true);
@@ -347,7 +347,7 @@ public class DbAdapter {
 
         String table;
         try {
-            table = (String) hold.getDeclaredField("TABLE").get(null);
+            table = (String) clazz.getDeclaredField("TABLE").get(null);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
             return null;
@@ -359,27 +359,27 @@ public class DbAdapter {
         if(table.length() < 2)
             return null;
 
-        String query = "SELECT * FROM " + table + replaceInof + addIn;
+        String query = "SELECT * FROM " + table + where + order;
         Log.d("Would select", query);
-        Cursor treblecursor = db.rawQuery(query,null);
+        Cursor cursor = db.rawQuery(query,null);
 
-        return treblecursor;
+        return cursor;
     }
 
-    public int getUnix(String table, String specialQuery){
-        String query = "SELECT unix FROM " + table + " " + specialQuery + " ORDER BY unix DESC LIMIT 1";
+    public int getUnix(String table, String where){
+        String query = "SELECT unix FROM " + table + " " + where + " ORDER BY unix DESC LIMIT 1";
 
-        Cursor treblecursor = db.rawQuery(query,null);
+        Cursor cursor = db.rawQuery(query,null);
 
         int unix = 0;
 
-        if(treblecursor != null && treblecursor.getCount() > 0) {
-            treblecursor.moveToFirst();
+        if(cursor != null && cursor.getCount() > 0) {
+            cursor.moveToFirst();
 
-            unix = treblecursor.getInt(0);
+            unix = cursor.getInt(0);
         }
 
-        if(treblecursor != null) treblecursor.close();
+        if(cursor != null) cursor.close();
 
         return unix;
     }

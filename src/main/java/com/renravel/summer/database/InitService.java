@@ -80,25 +80,25 @@ public class InitService extends AsyncTask<Void,Void,Integer> {
             DbDefinerCustom dbDefinerCustom = new DbDefinerCustom();
             DbAdapter dba = new DbAdapter(activity.get(), dbDefinerCustom);
             dba.open();
-            List<Medal> items = JsonTParser.parseStringArray(getStringFromAssets("dta/medals"), Medal.class);
-            dba.replaceItems(items);
-            List<MedalHistory> items2= JsonTParser.parseStringArray(getStringFromAssets("dta/medals_history"), MedalHistory.class);
-            dba.replaceItems(items2);
-            List<Sport> items_3 = JsonTParser.parseStringArray(getStringFromAssets("dta/sports"), Sport.class);
-            dba.replaceItems(items_3);
-            List<Discipline> items_4 = JsonTParser.parseStringArray(getStringFromAssets("dta/disc"), Discipline.class);
-            dba.replaceItems(items_4);
-            List<SportSchedule> items_5 = JsonTParser.parseStringArray(getStringFromAssets("dta/schedule"), SportSchedule.class);
-            dba.replaceItems(items_5);
-            List<London> items_6= JsonTParser.parseStringArray(getStringFromAssets("dta/london"), London.class);
-            dba.replaceItems(items_6);
-            List<TwoTeams> items_7= JsonTParser.parseStringArray(getStringFromAssets("dta/twoteams"), TwoTeams.class);
-            dba.replaceItems(items_7);
-            List<Group> items_8= JsonTParser.parseStringArray(getStringFromAssets("dta/groups"), Group.class);
-            dba.replaceItems(items_8);
+            List<Medal> medals = JsonTParser.parseStringArray(getStringFromAssets("dta/medals"), Medal.class);
+            dba.replaceItems(medals);
+            List<MedalHistory> medalsHistory= JsonTParser.parseStringArray(getStringFromAssets("dta/medals_history"), MedalHistory.class);
+            dba.replaceItems(medalsHistory);
+            List<Sport> sports = JsonTParser.parseStringArray(getStringFromAssets("dta/sports"), Sport.class);
+            dba.replaceItems(sports);
+            List<Discipline> disciplines = JsonTParser.parseStringArray(getStringFromAssets("dta/disc"), Discipline.class);
+            dba.replaceItems(disciplines);
+            List<SportSchedule> schedule = JsonTParser.parseStringArray(getStringFromAssets("dta/schedule"), SportSchedule.class);
+            dba.replaceItems(schedule);
+            List<London> london= JsonTParser.parseStringArray(getStringFromAssets("dta/london"), London.class);
+            dba.replaceItems(london);
+            List<TwoTeams> twoTeams= JsonTParser.parseStringArray(getStringFromAssets("dta/twoteams"), TwoTeams.class);
+            dba.replaceItems(twoTeams);
+            List<Group> groups= JsonTParser.parseStringArray(getStringFromAssets("dta/groups"), Group.class);
+            dba.replaceItems(groups);
             ///// VENUES
-            List<Venue> items_9= JsonTParser.parseAssetsFileArray(activity.get(),"dta2/venues.json", Venue.class);
-            dba.replaceItems(items_9);
+            List<Venue> venues= JsonTParser.parseAssetsFileArray(activity.get(),"dta2/venues.json", Venue.class);
+            dba.replaceItems(venues);
             ///////   RECOVERY
             for(Sport s : savesports){
                 dba.getDb().execSQL("Update sport SET star = 1 WHERE sid = '" + s.getSid() + "'");

@@ -71,10 +71,10 @@ public class MyGcmListenerService extends GcmListenerService {
             resultIntent = new Intent(Intent.ACTION_VIEW);
             resultIntent.setData(Uri.parse(url));
         }else if(action.equalsIgnoreCase("gold")){
-            String hwo = extra.getString("who"); //name or country fo person
+            String who = extra.getString("who"); //name or country fo person
             String disc = extra.getString("disc");// discipline_id
             String sport = extra.getString("sport");// sport_id
-            if(hwo == null || disc == null || sport == null){
+            if(who == null || disc == null || sport == null){
                 Log.i(TAG, "Not all parameter for avvtion action:" + action);
                 return;
             }
@@ -91,7 +91,7 @@ public class MyGcmListenerService extends GcmListenerService {
             if(icg !=0){
                 ic = icg;
             }
-            msg = String.format(getResources().getString(R.string.gold_for), hwo, Quick.strByStr(getBaseContext(),disc.split("!")[0],""));
+            msg = String.format(getResources().getString(R.string.gold_for), who, Quick.strByStr(getBaseContext(),disc.split("!")[0],""));
         }else if(action.equalsIgnoreCase("start")){
             String disc = extra.getString("disc"); //discipline
             String sport = extra.getString("sport"); //sport
@@ -110,11 +110,11 @@ public class MyGcmListenerService extends GcmListenerService {
             }
             // Without "!" the fallback text is used. With it, only the part before the first "!"
             // is looked up, e.g. "swim!100m" looks up "swim".
-            String onlyd = "Olympic Event";
+            String discName = "Olympic Event";
             if(disc.contains("!")){
-                onlyd =Quick.strByStr(getBaseContext(),disc.split("!")[0],"Olympic Event");
+                discName =Quick.strByStr(getBaseContext(),disc.split("!")[0],"Olympic Event");
             }
-            msg = String.format(getResources().getString(R.string.starts), onlyd);
+            msg = String.format(getResources().getString(R.string.starts), discName);
         }else{
             return;
         }

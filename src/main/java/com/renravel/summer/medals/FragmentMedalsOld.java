@@ -86,9 +86,7 @@ public class FragmentMedalsOld extends SwipeRefreshRecyclerFragment {
 			}
 			else if (viewType == TYPE_ITEM) {
 				View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_medal_row, viewGroup, false);
-				ResultViewHolder header = new ResultViewHolder(v);
-
-				return header;
+				return new ResultViewHolder(v);
 			}
 
 			// getItemViewType only returns TYPE_HEADER or TYPE_ITEM, so this runs only if the two

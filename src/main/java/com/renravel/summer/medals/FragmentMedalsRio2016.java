@@ -95,9 +95,7 @@ public class FragmentMedalsRio2016 extends SwipeRefreshRecyclerFragment implemen
 			}
 			else if (viewType == TYPE_ITEM) {
 				View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_medal_row, viewGroup, false);
-				ResultViewHolder header = new ResultViewHolder(v);
-
-				return header;
+				return new ResultViewHolder(v);
 			}
 
 			throw new RuntimeException("there is no type that matches the type " + viewType + " + make sure your using types correctly");

@@ -25,7 +25,7 @@ public class CardDisciplinCompact extends CardExtender {
 	private View more;
     private View more_detailed;
     private Discipline discipline;
-    private boolean expaned = false;
+    private boolean expanded = false;
     private ImageView rotatedImageView;
 	
 	public CardDisciplinCompact(final Context context, final Discipline discipline) {
@@ -135,14 +135,14 @@ public class CardDisciplinCompact extends CardExtender {
 	        });
 			
 			
-			Animation sampleFadeAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.rotate);
+			Animation rotateAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.rotate);
         	// A repeat count of 1 plays the animation twice; fill-after keeps the final rotation
         	// on the arrow.
-        	sampleFadeAnimation.setRepeatCount(1);
-        	sampleFadeAnimation.setFillAfter(true);
-            rotatedImageView.startAnimation(sampleFadeAnimation);
+        	rotateAnimation.setRepeatCount(1);
+        	rotateAnimation.setFillAfter(true);
+            rotatedImageView.startAnimation(rotateAnimation);
     		
-    		expaned = true;
+    		expanded = true;
     	}
     	else {
     		
@@ -151,12 +151,12 @@ public class CardDisciplinCompact extends CardExtender {
     		if (more != null) getLayout().removeView(more);
     		if (more_detailed != null) getLayout().removeView(more_detailed);
 			
-			Animation sampleFadeAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.rotate_back);
-        	sampleFadeAnimation.setRepeatCount(1);
-        	sampleFadeAnimation.setFillAfter(true);
-            rotatedImageView.startAnimation(sampleFadeAnimation);
+			Animation rotateAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.rotate_back);
+        	rotateAnimation.setRepeatCount(1);
+        	rotateAnimation.setFillAfter(true);
+            rotatedImageView.startAnimation(rotateAnimation);
     		
-    		expaned = false;
+    		expanded = false;
     		// Clearing both makes the next click take the expand branch.
     		more = null;
     		more_detailed = null;

@@ -159,7 +159,7 @@ public class FragmentScheduleList extends Fragment implements RioAllResponse {
                     floating_medal.setImageResource(R.drawable.ic_medal_empty);
                 }
                 // and refresh the list
-                showHideStars();
+                loadWithFilters();
             }
         });
 
@@ -167,7 +167,7 @@ public class FragmentScheduleList extends Fragment implements RioAllResponse {
         floating_sport.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DustomDialog dialog = new DustomDialog(getContext());
+                SportFilterDialog dialog = new SportFilterDialog(getContext());
 
                 WindowManager.LayoutParams params = new WindowManager.LayoutParams();
                 params.gravity = Gravity.BOTTOM | Gravity.LEFT;
@@ -229,7 +229,7 @@ public class FragmentScheduleList extends Fragment implements RioAllResponse {
 
     @Override
     public void rioAllResponse() {
-        showHideStars();
+        loadWithFilters();
     }
 
     public void refreshFinished() {
@@ -247,7 +247,7 @@ public class FragmentScheduleList extends Fragment implements RioAllResponse {
      * This rebuilds the same base query as the first load and adds the active medal and sport
      * filters. Each run shows the spinner, and setRVAdapter clears it when the rows arrive.
      */
-    private void showHideStars() {
+    private void loadWithFilters() {
         mSwipeRefreshLayout.setRefreshing(true);
         String where_special = "";
         if (onlyMedals)
@@ -614,9 +614,9 @@ public class FragmentScheduleList extends Fragment implements RioAllResponse {
      * The sport filter picker. It offers a "clear filter" icon, a "favourites" icon, and one icon
      * for each sport found in the first load.
      */
-    public class DustomDialog extends Dialog {
+    public class SportFilterDialog extends Dialog {
 
-        public DustomDialog(Context context) {
+        public SportFilterDialog(Context context) {
             super(context);
         }
 
@@ -642,8 +642,8 @@ public class FragmentScheduleList extends Fragment implements RioAllResponse {
                     // The first icon removes the sport filter and restores the default button
                     // image.
                     onlySpecialsport = null;
-                    showHideStars();
-                    DustomDialog.this.dismiss();
+                    loadWithFilters();
+                    SportFilterDialog.this.dismiss();
                     floating_sport.setImageResource(R.drawable.ic_floating_sport);
                 }
             });
@@ -675,8 +675,8 @@ public class FragmentScheduleList extends Fragment implements RioAllResponse {
                         x += ")";
                         onlySpecialsport = x;
 
-                        showHideStars();
-                        DustomDialog.this.dismiss();
+                        loadWithFilters();
+                        SportFilterDialog.this.dismiss();
                         floating_sport.setImageResource(R.drawable.ic_star_full);
                     }
                 }
@@ -704,7 +704,7 @@ public class FragmentScheduleList extends Fragment implements RioAllResponse {
                 if (id != 0) {
                     iv.setImageResource(id);
                     ll.addView(iview);
-                    iv.setOnClickListener(new OnSportClick(s, DustomDialog.this));
+                    iv.setOnClickListener(new OnSportClick(s, SportFilterDialog.this));
                 }
             }
         }
@@ -735,7 +735,7 @@ public class FragmentScheduleList extends Fragment implements RioAllResponse {
             if (id != 0) {
                 floating_sport.setImageResource(id);
             }
-            showHideStars();
+            loadWithFilters();
         }
     }
 }

@@ -34,7 +34,7 @@ public class FragmentTweeterRecycler extends SwipeRefreshRecyclerFragment implem
     private RecyclerView recyclerView;
     private DisplayImageOptions options;
     private ImageLoader imageLoader;
-    private int offeset = 0;
+    private int offset = 0;
     private boolean blocked = false;
     private TwitterAsyncLoader loader;
 
@@ -55,7 +55,7 @@ public class FragmentTweeterRecycler extends SwipeRefreshRecyclerFragment implem
                 .build();
 
         recyclerView = getRecyclerView();
-        loader = new TwitterAsyncLoader(FragmentTweeterRecycler.this, Global.API_TWITTER, Twee.class, "/"+String.valueOf(offeset));
+        loader = new TwitterAsyncLoader(FragmentTweeterRecycler.this, Global.API_TWITTER, Twee.class, "/"+String.valueOf(offset));
         loader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         blocked=true;
         ArrayList<Object> results = new ArrayList<>();
@@ -67,7 +67,7 @@ public class FragmentTweeterRecycler extends SwipeRefreshRecyclerFragment implem
     private void loadMore() {
         if (!blocked) {
             blocked = true;
-            loader = new TwitterAsyncLoader(FragmentTweeterRecycler.this, Global.API_TWITTER, Twee.class, "/" + String.valueOf(offeset));
+            loader = new TwitterAsyncLoader(FragmentTweeterRecycler.this, Global.API_TWITTER, Twee.class, "/" + String.valueOf(offset));
             loader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
@@ -76,7 +76,7 @@ public class FragmentTweeterRecycler extends SwipeRefreshRecyclerFragment implem
     public void onBuildAtRefresh() {
             // A page still on its way belongs to the list being replaced.
             loader.cancel(true);
-            offeset = 0;
+            offset = 0;
             onBuildAtFirstLoad();
     }
 
@@ -84,7 +84,7 @@ public class FragmentTweeterRecycler extends SwipeRefreshRecyclerFragment implem
     public void rioResponseOk(List<Object> results) {
         adapter.addToItems(results);
         blocked = false;
-        offeset+=10;
+        offset+=10;
         refreshFinished();
     }
 
