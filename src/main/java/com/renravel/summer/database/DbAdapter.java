@@ -420,9 +420,9 @@ public class DbAdapter {
 
                 for (String s : ff) {
 
-                    // Type 1 is Cursor.FIELD_TYPE_INTEGER. Those columns become JSON numbers and
-                    // all others become text before parsing into clazz.
-                    if (c.getType(c.getColumnIndex(s)) == 1)
+                    // Integer columns become JSON numbers and all others become text before
+                    // parsing into clazz.
+                    if (c.getType(c.getColumnIndex(s)) == Cursor.FIELD_TYPE_INTEGER)
                         jo.addProperty(s, c.getInt((c.getColumnIndex(s))));
                     else jo.addProperty(s, c.getString(c.getColumnIndex(s)));
 
@@ -512,7 +512,7 @@ public class DbAdapter {
 
                     // A field whose column the select leaves out keeps its default.
                     if (c.getColumnIndex(s) == -1) continue;
-                    if (c.getType(c.getColumnIndex(s)) == 1)
+                    if (c.getType(c.getColumnIndex(s)) == Cursor.FIELD_TYPE_INTEGER)
                         jo.addProperty(s, c.getInt((c.getColumnIndex(s))));
                     else jo.addProperty(s, c.getString(c.getColumnIndex(s)));
 

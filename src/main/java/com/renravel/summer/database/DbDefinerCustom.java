@@ -11,6 +11,7 @@ import com.renravel.summer.items.Sport;
 import com.renravel.summer.items.SportSchedule;
 import com.renravel.summer.items.TwoTeams;
 import com.renravel.summer.items.Venue;
+import com.renravel.summer.main.Global;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,12 +21,12 @@ public class DbDefinerCustom implements DbDefiner {
 
     @Override
     public String getDbName() {
-        return "osport.db";
+        return Global.DB_NAME;
     }
 
     @Override
     public int getDbVersion() {
-        return 4;
+        return Global.DB_VERSION;
     }
 
     @Override

@@ -50,7 +50,7 @@ public class InitService extends AsyncTask<Void,Void,Integer> {
 
 
         ////DO ONCE FOR DATABASE
-        if(Mem.getStoredVariable(activity.get(), "database", -1) != 4) {
+        if(Mem.getStoredVariable(activity.get(), "database", -1) != Global.DB_VERSION) {
             initDb();
         }
         int code = getAppChangesHttp();
@@ -104,7 +104,7 @@ public class InitService extends AsyncTask<Void,Void,Integer> {
                 dba.getDb().execSQL("Update sport SET star = 1 WHERE sid = '" + s.getSid() + "'");
             }
             dba.close();
-            Mem.setStoredVariable(activity.get(), "database", 4);
+            Mem.setStoredVariable(activity.get(), "database", Global.DB_VERSION);
             success = true;
          } catch (Exception e) {
             e.printStackTrace();
@@ -137,14 +137,14 @@ public class InitService extends AsyncTask<Void,Void,Integer> {
             }
             if(results != null && results.size()>0){
                 AppInit item = results.get(0);
-                if(item.getVersion() > 1) {
+                if(item.getVersion() > Global.APP_VERSION) {
                     updateUrl = item.getUrl();
                     return RET_CODE_UPDATE;
                 }
                 else {
                     int day = item.getDay();
                     if(day != 0){
-                        Mem.setStoredVariable(activity.get(), "today_day", item.getDay());
+                        Mem.setStoredVariable(activity.get(), Global.PREFS_DAY, item.getDay());
                     }
                 }
             }

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.renravel.qlib.sys.Mem;
+import com.renravel.summer.main.Global;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -38,8 +39,8 @@ public class AsyncSender extends AsyncTask<Void, Void, Void> {
             // Calling getResponseCode sends the request. Any other status or exception leaves both
             // stored values unchanged.
             if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                Mem.setStoredVariable(context, "gcm_registered", true);
-                Mem.setStoredVariable(context, "uid", uid);
+                Mem.setStoredVariable(context, Global.PREFS_GCM_REGISTERED, true);
+                Mem.setStoredVariable(context, Global.PREFS_GCM_UID, uid);
 
             }
         } catch (Exception e) {

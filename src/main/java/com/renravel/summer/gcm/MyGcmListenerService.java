@@ -17,6 +17,7 @@ import com.renravel.summer.R;
 import com.renravel.summer.database.DbAdapterAll;
 import com.renravel.summer.items.Reminder;
 import com.renravel.summer.main.ActivityMain;
+import com.renravel.summer.main.Global;
 
 /**
  * Turns each incoming push message into one notification, chosen by its "action" value.
@@ -54,7 +55,7 @@ public class MyGcmListenerService extends GcmListenerService {
             }
             // For "update", a tap opens the app's store page instead of the app.
             resultIntent = new Intent(Intent.ACTION_VIEW);
-            resultIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.renravel.summer"));
+            resultIntent.setData(Uri.parse(Global.URL_APP));
         }else if(action.equalsIgnoreCase("msg")){
             msg = extra.getString("msg");
             if(msg == null){
