@@ -68,7 +68,7 @@ public class DbAdapter {
                             if(field.get(i) != null) {
                                 val = field.get(i).toString();
                             }
-                            iv.put(field.getName().toString(), val);
+                            iv.put(field.getName(), val);
                         } catch (IllegalAccessException e) {
                             e.printStackTrace();
                         }
@@ -92,7 +92,7 @@ public class DbAdapter {
 
         db.beginTransaction();
         for(ContentValues i : values){
-            long ip = db.replace(table,null,i);
+            db.replace(table,null,i);
         }
         db.setTransactionSuccessful();
         db.endTransaction();
@@ -120,11 +120,11 @@ public class DbAdapter {
                             if(field.get(i) != null) {
                                 val = field.get(i).toString();
                                 if(field.getName().equals(whereColumn)){
-                                    itemWhere = field.getName().toString() + "=" + DatabaseUtils.sqlEscapeString(val);
+                                    itemWhere = field.getName() + "=" + DatabaseUtils.sqlEscapeString(val);
                                 }
                             }
                             if(field.get(i) != null)
-                                iv.put(field.getName().toString(), val);
+                                iv.put(field.getName(), val);
                         } catch (IllegalAccessException e) {
                             e.printStackTrace();
                         }
@@ -151,7 +151,7 @@ public class DbAdapter {
         try {
             int loop = 0;
             for(ContentValues i : values){
-                long ip = db.update(table,i,where.get(loop),null);
+                db.update(table,i,where.get(loop),null);
                 loop++;
             }
             db.setTransactionSuccessful();
@@ -177,7 +177,7 @@ public class DbAdapter {
                         String val = "";
                         if(field.get(object) != null)
                             val = field.get(object).toString();
-                        iv.put(field.getName().toString(), val);
+                        iv.put(field.getName(), val);
                     } catch (IllegalAccessException e) {
                         e.printStackTrace();
                     }
@@ -202,7 +202,7 @@ public class DbAdapter {
 
         db.beginTransaction();
         for(ContentValues i : values){
-            long ip = db.replace(table,null,i);
+            db.replace(table,null,i);
         }
         db.setTransactionSuccessful();
         db.endTransaction();
@@ -361,9 +361,7 @@ public class DbAdapter {
 
         String query = "SELECT * FROM " + table + where + order;
         Log.d("Would select", query);
-        Cursor cursor = db.rawQuery(query,null);
-
-        return cursor;
+        return db.rawQuery(query,null);
     }
 
     public int getUnix(String table, String where){

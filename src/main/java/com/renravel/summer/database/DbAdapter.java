@@ -130,7 +130,7 @@ public class DbAdapter {
 
 
                             // The column name is the field name.
-                            values.put(f.getName().toString(), x);
+                            values.put(f.getName(), x);
 
                         } catch(IllegalAccessException e){
                             e.printStackTrace();
@@ -215,14 +215,14 @@ public class DbAdapter {
                                 x = o.toString();
                                 if (f.getName().equals(keyName)) {
                                     // key value is bound as an argument, not concatenated into SQL
-                                    where = f.getName().toString() + "=?";
+                                    where = f.getName() + "=?";
                                     whereArgs = new String[]{x};
                                 }
                             }
 
                             // Null fields are left out, so they keep their stored value;
                             // replaceItems writes an empty string instead.
-                            if (o != null) values.put(f.getName().toString(), x);
+                            if (o != null) values.put(f.getName(), x);
 
                         } catch(IllegalAccessException e){
                             e.printStackTrace();
@@ -259,7 +259,7 @@ public class DbAdapter {
             int x = 0;
 
             for( ContentValues v : all ){
-                long l = db.update(table, v, whereArray.get(x), whereArgsArray.get(x));
+                db.update(table, v, whereArray.get(x), whereArgsArray.get(x));
                 x++;
             }
 
@@ -306,7 +306,7 @@ public class DbAdapter {
                             if (o != null) x = o.toString();
 
 
-                            values.put(f.getName().toString(), x);
+                            values.put(f.getName(), x);
 
                         } catch(IllegalAccessException e){
                             e.printStackTrace();
@@ -529,9 +529,7 @@ public class DbAdapter {
 
         if (c != null) c.close();
 
-        List<T> items = JsonTParser.parseStringArray(ja.toString(), clazz);
-
-        return items;
+        return JsonTParser.parseStringArray(ja.toString(), clazz);
 
     }
 
@@ -579,9 +577,7 @@ public class DbAdapter {
         Log.d("Would select", query);
 
         // The caller owns the returned cursor and must close it.
-        Cursor c = db.rawQuery(query, null);
-
-        return c;
+        return db.rawQuery(query, null);
 
     }
 

@@ -83,7 +83,7 @@ public class DbAdapterAll  {
         DbAdapter dba = new DbAdapter(ctx, new DbDefinerCustom());
         try {
             if (dba.open() != null){
-                ret = (Sport) dba.getObject(Sport.class," WHERE sid = '" + sid +"'", "");
+                ret = dba.getObject(Sport.class," WHERE sid = '" + sid +"'", "");
                 dba.close();
             }
         } catch (SQLException e) {
@@ -153,7 +153,7 @@ public class DbAdapterAll  {
         DbAdapter dba = new DbAdapter(ctx, new DbDefinerCustom());
         try {
             if (dba.open() != null){
-                ret = (London) dba.getObject(London.class," WHERE disc_id = '" + did +"'", "");
+                ret = dba.getObject(London.class," WHERE disc_id = '" + did +"'", "");
                 dba.close();
             }
         } catch (SQLException e) {
@@ -167,7 +167,7 @@ public class DbAdapterAll  {
         DbAdapter dba = new DbAdapter(ctx, new DbDefinerCustom());
         try {
             if (dba.open() != null){
-                ret = (TwoTeams) dba.getObject(TwoTeams.class," WHERE id = '" + did +"'", "");
+                ret = dba.getObject(TwoTeams.class," WHERE id = '" + did +"'", "");
                 dba.close();
             }
         } catch (SQLException e) {
@@ -181,7 +181,7 @@ public class DbAdapterAll  {
         DbAdapter dba = new DbAdapter(ctx, new DbDefinerCustom());
         try {
             if (dba.open() != null){
-                ret = (Reminder) dba.getObject(Reminder.class," WHERE id = '" + did +"'", "");
+                ret = dba.getObject(Reminder.class," WHERE id = '" + did +"'", "");
                 dba.close();
             }
         } catch (SQLException e) {

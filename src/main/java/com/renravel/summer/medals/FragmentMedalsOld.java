@@ -110,7 +110,7 @@ public class FragmentMedalsOld extends SwipeRefreshRecyclerFragment {
 
 			if (viewHolder instanceof HeaderViewHolder) {
 
-				HeaderViewHolder vh = (HeaderViewHolder)viewHolder;
+				// The header has nothing to bind.
 			}
 			else if (viewHolder instanceof ResultViewHolder) {
 

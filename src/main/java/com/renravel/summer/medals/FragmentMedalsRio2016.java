@@ -27,9 +27,7 @@ public class FragmentMedalsRio2016 extends SwipeRefreshRecyclerFragment implemen
 	
 	public static Fragment newInstance() {
 		
-		FragmentMedalsRio2016 f = new FragmentMedalsRio2016();
-		
-		return f;
+		return new FragmentMedalsRio2016();
 	}
 	
 	@Override
@@ -117,7 +115,7 @@ public class FragmentMedalsRio2016 extends SwipeRefreshRecyclerFragment implemen
 
 			if (viewHolder instanceof HeaderViewHolder) {
 
-				HeaderViewHolder vh = (HeaderViewHolder)viewHolder;
+				// The header has nothing to bind.
 			}
 			else if (viewHolder instanceof ResultViewHolder) {
 

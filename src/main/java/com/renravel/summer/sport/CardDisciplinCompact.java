@@ -86,7 +86,7 @@ public class CardDisciplinCompact extends CardExtender {
 				gNatText.setText(lo.getGnat().toUpperCase());
 				
 				TextView gValueText = (TextView) findViewById(R.id.item_discipline_row_more_g_value);
-				gValueText.setText(String.valueOf(lo.getGval()));
+				gValueText.setText(lo.getGval());
 				
 				ImageView sNatImage = (ImageView) findViewById(R.id.item_discipline_row_more_s_nat);
 				sNatImage.setImageResource(Quick.imgidByStr(getContext(), "ic_" + lo.getSnat().toLowerCase()));
@@ -98,7 +98,7 @@ public class CardDisciplinCompact extends CardExtender {
 				sNatText.setText(lo.getSnat().toUpperCase());
 				
 				TextView sValueText = (TextView) findViewById(R.id.item_discipline_row_more_s_value);
-				sValueText.setText(String.valueOf(lo.getSval()));
+				sValueText.setText(lo.getSval());
 				
 				ImageView bNatImage = (ImageView) findViewById(R.id.item_discipline_row_more_b_nat);
 				bNatImage.setImageResource(Quick.imgidByStr(getContext(), "ic_" + lo.getBnat().toLowerCase()));
@@ -110,7 +110,7 @@ public class CardDisciplinCompact extends CardExtender {
 				bNatText.setText(lo.getBnat().toUpperCase());
 				
 				TextView bValueText = (TextView) findViewById(R.id.item_discipline_row_more_b_value);
-				bValueText.setText(String.valueOf(lo.getBval()));
+				bValueText.setText(lo.getBval());
     		}
 			
 			// Added whether or not a London record exists, so the event link is always reachable.

@@ -302,9 +302,7 @@ public class FragmentScheduleList extends Fragment implements RioAllResponse {
             String sql = str[0];
 
 
-            List<SportScheduleReminder> items = DbAdapterAll.shortScheduleReminderGetWhere(getContext(), sql);
-
-            return items;
+            return DbAdapterAll.shortScheduleReminderGetWhere(getContext(), sql);
         }
 
         /**
@@ -382,7 +380,7 @@ public class FragmentScheduleList extends Fragment implements RioAllResponse {
                 }
 
             } else if (viewHolder instanceof FooterViewHolder) {
-                FooterViewHolder holder = (FooterViewHolder) viewHolder;
+                // The footer has nothing to bind.
             } // instance footer
             else if (viewHolder instanceof ResultViewHolder) {
                 // Subtract 1 because the header occupies position 0.
@@ -391,7 +389,6 @@ public class FragmentScheduleList extends Fragment implements RioAllResponse {
 
                 String nme = Quick.strByStr(getContext(), item.getDisc(), item.getName());
                 vh.descr.setText(nme);
-                String cmp = item.getCmp();
                 vh.cmp.setText(Quick.strByStr(getContext(), "cmp_"+item.getCmp(), item.getCmp()));
                 // The stored timestamp is converted to a 12-hour clock time with an AM/PM marker.
                 String start_time = Dater.formDate(item.getDte(), "yyyy-MM-dd HH:mm:ssZZZ", "hh:mm a");

@@ -24,8 +24,7 @@ public class FragmentSportList extends SwipeRefreshRecyclerFragment {
     private RecyclerView rv;
 
     public static Fragment newInstance() {
-        FragmentSportList f = new FragmentSportList();
-        return f;
+        return new FragmentSportList();
     }
 
     @Override
@@ -90,7 +89,7 @@ public class FragmentSportList extends SwipeRefreshRecyclerFragment {
             int imgId;
 
             if (viewHolder instanceof HeaderViewHolder) {
-                HeaderViewHolder vh = (HeaderViewHolder) viewHolder;
+                // The header has nothing to bind.
             } else if (viewHolder instanceof ResultViewHolder) {
                 final Sport item = items.get(position - 1);
                 final ResultViewHolder vh = (ResultViewHolder) viewHolder;

@@ -39,8 +39,7 @@ public class FragmentTweeterRecycler extends SwipeRefreshRecyclerFragment implem
     private TwitterAsyncLoader loader;
 
     public static Fragment newInstance() {
-        FragmentTweeterRecycler f = new FragmentTweeterRecycler();
-        return f;
+        return new FragmentTweeterRecycler();
     }
 
     @Override
@@ -55,7 +54,7 @@ public class FragmentTweeterRecycler extends SwipeRefreshRecyclerFragment implem
                 .build();
 
         recyclerView = getRecyclerView();
-        loader = new TwitterAsyncLoader(FragmentTweeterRecycler.this, Global.API_TWITTER, Twee.class, "/"+String.valueOf(offset));
+        loader = new TwitterAsyncLoader(FragmentTweeterRecycler.this, Global.API_TWITTER, Twee.class, "/" + offset);
         loader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         blocked=true;
         ArrayList<Object> results = new ArrayList<>();
@@ -67,7 +66,7 @@ public class FragmentTweeterRecycler extends SwipeRefreshRecyclerFragment implem
     private void loadMore() {
         if (!blocked) {
             blocked = true;
-            loader = new TwitterAsyncLoader(FragmentTweeterRecycler.this, Global.API_TWITTER, Twee.class, "/" + String.valueOf(offset));
+            loader = new TwitterAsyncLoader(FragmentTweeterRecycler.this, Global.API_TWITTER, Twee.class, "/" + offset);
             loader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
@@ -104,12 +103,8 @@ public class FragmentTweeterRecycler extends SwipeRefreshRecyclerFragment implem
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-            View v;
-            RecyclerView.ViewHolder h = null;
-
-            v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.tweeter_recycler_l, viewGroup, false);
-            h = new ItemViewHolder(v);
-            return h;
+            View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.tweeter_recycler_l, viewGroup, false);
+            return new ItemViewHolder(v);
         }
 
         @Override
