@@ -161,7 +161,7 @@ public class ActivityMain extends AppCompatActivity {
         });
         mAdView.loadAd(adRequest);
 
-        Log.d("ffffffffffffff", Sport.class.toString());
+        Log.d("ActivityMain", Sport.class.toString());
 
     }
 

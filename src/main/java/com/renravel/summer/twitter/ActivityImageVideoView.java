@@ -20,8 +20,8 @@ public class ActivityImageVideoView extends AppCompatActivity {
         String preview = getIntent().getExtras().getString("preview");
         String url = getIntent().getExtras().getString("url");
 
-        Log.d("ActivityImageprrr", "PP:" + preview);
-        Log.d("ActivityImageuuuu", "UU:" + url);
+        Log.d("ActivityImageVideoView", "PP:" + preview);
+        Log.d("ActivityImageVideoView", "UU:" + url);
 
         if (url!=null && url.length()>=3) {
             setContentView(R.layout.tweeter_video_view);

@@ -75,7 +75,7 @@ public class TweeCard extends CardExtender {
                         int w = Integer.valueOf(s.split("x")[0]);
                         int ww = img.getWidth();
                         double hh = h*ww/w;
-                        Log.d("imgggggggggggggggg", "values: h: " + h + ", w: " + w + " ww: " + ww + ", hh: " + hh);
+                        Log.d("TweeCard", "values: h: " + h + ", w: " + w + " ww: " + ww + ", hh: " + hh);
                         img.getLayoutParams().height = (int) hh;
                         img.requestLayout();
                         img.getViewTreeObserver().removeOnGlobalLayoutListener(this);
