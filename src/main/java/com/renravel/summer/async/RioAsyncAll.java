@@ -59,7 +59,7 @@ public class RioAsyncAll extends AsyncTask<Void, Void, Boolean> {
     }
 
     @Override
-    protected Boolean doInBackground(Void... urls) {
+    protected Boolean doInBackground(Void... params) {
         // Runs on a worker thread, so all network and database work below happens off the main
         // thread.
         return httpGetCall();

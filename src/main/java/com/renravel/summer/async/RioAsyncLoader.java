@@ -92,7 +92,7 @@ public class RioAsyncLoader extends AsyncTask<Void, Void, List<Object>> {
     }
 
     @Override
-    protected List<Object> doInBackground(Void... urls) {
+    protected List<Object> doInBackground(Void... params) {
         return httpGetCall();
     }
 
