@@ -105,6 +105,16 @@ public final class Stub {
     }
 
     /**
+     * Runs one statement on the app's database, such as a DELETE that makes rows stale.
+     */
+    public static void exec(android.content.Context context, String sql) throws Exception {
+        com.renravel.summer.database.DbAdapter dba = new com.renravel.summer.database.DbAdapter(context, new com.renravel.summer.database.DbDefinerCustom());
+        dba.open();
+        dba.getDb().execSQL(sql);
+        dba.close();
+    }
+
+    /**
      * Waits until the fragment's list has loaded: its SwipeRefreshLayout no longer refreshing.
      */
     public static <F extends Fragment> F loaded(final F f) throws Exception {

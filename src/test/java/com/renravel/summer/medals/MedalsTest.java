@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.renravel.summer.R;
 import com.renravel.summer.Stub;
-import com.renravel.summer.database.DbAdapterAll;
 import com.renravel.summer.items.MedalHistory;
 import com.renravel.summer.main.ActivityMain;
 
@@ -76,13 +75,13 @@ public class MedalsTest {
         assertEquals("[1 usa 46 37 38 121, 2 gbr 27 23 17 67, 3 chn 26 18 26 70]", rows(rv).toString());
         assertEquals(R.drawable.ic_noflag, Stub.image(Stub.rows(rv).get(1).findViewById(R.id.item_medal_row_pic)));
 
-        DbAdapterAll.shortScheduleGetWhere(a, "DELETE FROM Medals WHERE unix > 400");
+        Stub.exec(a, "DELETE FROM Medals WHERE unix > 400");
         f = Stub.show(a, FragmentMedalsRio2016.newInstance());
         assertEquals(1, rows(table(f)).size());
         Stub.pull(f);
         assertEquals(3, rows(table(f)).size());
 
-        DbAdapterAll.shortScheduleGetWhere(a, "DELETE FROM Medals WHERE unix > 400");
+        Stub.exec(a, "DELETE FROM Medals WHERE unix > 400");
         Stub.start().setGzip(false);
         try {
             Stub.pull(f);
@@ -93,7 +92,7 @@ public class MedalsTest {
 
         Stub.stop();
         try {
-            DbAdapterAll.shortScheduleGetWhere(a, "DELETE FROM Medals WHERE unix > 401");
+            Stub.exec(a, "DELETE FROM Medals WHERE unix > 401");
             Stub.pull(f);
             assertEquals("[1 usa 46 37 38 121, 2 gbr 27 23 17 67]", rows(table(f)).toString());
         } finally {

@@ -237,14 +237,14 @@ public class FragmentScheduleListTest {
 
     @Test
     public void pullOnAListWithEventsFetchesTheServersChangesAndEndsWithoutServer() throws Exception {
-        DbAdapterAll.shortScheduleGetWhere(a, "DELETE FROM SportSchedule WHERE unix > 100");
+        Stub.exec(a, "DELETE FROM SportSchedule WHERE unix > 100");
         FragmentScheduleList f = (FragmentScheduleList) FragmentScheduleList.newInstance("2016-08-12", false);
         assertEquals(1, events(list(f)).size());
         Stub.pull(f);
         Stub.waitFor(() -> events((RecyclerView) f.getView().findViewById(R.id.lib_recycled)).size() == 3);
         assertEquals(105, DbAdapterAll.getUnix(a, "SportSchedule", ""));
 
-        DbAdapterAll.shortScheduleGetWhere(a, "DELETE FROM SportSchedule WHERE unix > 100");
+        Stub.exec(a, "DELETE FROM SportSchedule WHERE unix > 100");
         Stub.start().setGzip(false);
         try {
             Stub.pull(f);
